@@ -1,0 +1,28 @@
+// Stand-in for the Niagara host: a boolean with a status.
+package javax.baja.status;
+
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BStatusBoolean extends BStatusValue
+{
+  public static final Property value = newProperty(0, false, null);
+
+  public BStatusBoolean() {}
+  public BStatusBoolean(boolean v) { setValue(v); }
+  public BStatusBoolean(boolean v, BStatus s) { setValue(v); setStatus(s); }
+
+  public boolean getValue() { return getBoolean(value); }
+  public void setValue(boolean v) { setBoolean(value, v, null); }
+  public Property getValueProperty() { return value; }
+
+  public boolean getBoolean() { return getValue(); }
+
+  public String valueToString(Context cx) { return BBoolean.make(getValue()).toString(cx); }
+
+  public static final Type TYPE = Sys.loadType(BStatusBoolean.class);
+  public Type getType() { return TYPE; }
+}

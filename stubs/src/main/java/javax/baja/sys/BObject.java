@@ -1,0 +1,15 @@
+// Stand-in for the Niagara host: the root of every Baja object.
+package javax.baja.sys;
+
+public abstract class BObject
+{
+  public abstract Type getType();
+
+  public boolean isSimple() { return false; }
+  public boolean isComplex() { return false; }
+  public boolean isComponent() { return false; }
+
+  public String toString(Context cx) { return toString(); }
+
+  public BIcon getIcon() { return BIcon.std("object.png"); }
+}

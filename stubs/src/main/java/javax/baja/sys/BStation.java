@@ -1,0 +1,15 @@
+// Stand-in for the Niagara host: the root component of the station.
+package javax.baja.sys;
+
+public class BStation extends BComponent
+{
+  public static final Property stationName = newProperty(0, "station", null);
+
+  public String getStationName() { return getString(stationName); }
+  public void setStationName(String v) { setString(stationName, v, null); }
+
+  public BFacets getSysInfo() { return BFacets.make("stationName", BString.make(getStationName())); }
+
+  public static final Type TYPE = Sys.loadType(BStation.class);
+  public Type getType() { return TYPE; }
+}
