@@ -107,6 +107,13 @@ public class Station
       case "advance": Clock.advanceTo(Clock.millis() + ((BRelTime)BRelTime.DEFAULT.decodeFromString(rest)).getMillis(), Busy::awaitIdle); break;
       case "show": show(component(rest)); break;
       case "tree": tree(rest.isEmpty() ? root : component(rest), ""); break;
+      // area B commands
+      // area C commands
+      // area D commands
+      // area E commands
+      // area F commands
+      // area G commands
+      // area H commands
       default: throw new IllegalArgumentException("unknown command " + w[0]);
     }
   }
