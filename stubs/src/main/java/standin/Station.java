@@ -26,6 +26,7 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -234,16 +235,22 @@ public class Station
     for (BComponent k : c.getChildComponents()) collect(k, all);
   }
 
+  /** Each slot as name = value (actions and topics by their kind); hidden slots are marked. */
   private void show(BComponent c)
   {
-    for (Property p : c.getPropertiesArray())
+    for (Slot s : c.getSlotsArray())
     {
-      BValue v = c.get(p);
       String text;
-      if (v instanceof BComponent) text = "{" + v.getType() + "}";
-      else if (v instanceof BLink) text = "link from " + ((BLink)v).getSourceComponent().getSlotPath() + "." + ((BLink)v).getSourceSlotName() + " to " + ((BLink)v).getTargetSlotName();
-      else text = v == null ? "null" : v.toString(c.getSlotFacets(p));
-      out.println(p.getName() + " = " + text);
+      if (s instanceof Action) text = "action";
+      else if (!(s instanceof Property)) text = "topic";
+      else
+      {
+        BValue v = c.get((Property)s);
+        if (v instanceof BComponent) text = "{" + v.getType() + "}";
+        else if (v instanceof BLink) text = "link from " + ((BLink)v).getSourceComponent().getSlotPath() + "." + ((BLink)v).getSourceSlotName() + " to " + ((BLink)v).getTargetSlotName();
+        else text = v == null ? "null" : v.toString(c.getSlotFacets(s));
+      }
+      out.println(s.getName() + " = " + text + ((c.getFlags(s) & Flags.HIDDEN) != 0 ? " [hidden]" : ""));
     }
   }
 
