@@ -25,8 +25,10 @@ public final class Clock
     return add(new Ticket(c, a, arg, first.getMillis(), Math.max(1, period.getMillis())));
   }
 
+  /** A time already past fires at once: on the next tick of the clock, as a real clock would. */
   private static synchronized Ticket add(Ticket t)
   {
+    if (t.at <= now) { t.at = now + 1; t.immediate = true; }
     t.seq = ++seq;
     tickets.add(t);
     return t;
@@ -49,13 +51,12 @@ public final class Clock
   {
     Ticket best = null;
     for (Ticket t : tickets)
-      if (t.at <= limit && (best == null || t.at < best.at || (t.at == best.at && t.seq < best.seq))) best = t;
+      if ((t.at <= limit || t.immediate) && (best == null || t.at < best.at || (t.at == best.at && t.seq < best.seq))) best = t;
     return best;
   }
 
   /**
-   * Moves the clock to the target, firing each due ticket in time order at its own time
-   * (the clock reads a millisecond past the expiry while it fires, as a real clock would);
+   * Moves the clock to the target, firing each due ticket in time order at its own time;
    * the hook runs after each fire (the station waits for its workers there).
    */
   public static void advanceTo(long target, Runnable afterFire)
@@ -64,7 +65,7 @@ public final class Clock
     {
       Ticket t = next(target);
       if (t == null) break;
-      if (t.at >= now) now = t.at + 1;
+      if (t.at > now) now = t.at;
       t.fire();
       if (afterFire != null) afterFire.run();
     }
@@ -86,6 +87,7 @@ public final class Clock
     {
       synchronized (Clock.class)
       {
+        immediate = false;
         if (period > 0) { at += period; seq = ++Clock.seq; }
         else { tickets.remove(this); expired = true; }
       }
@@ -106,6 +108,7 @@ public final class Clock
     long at;
     long seq;
     boolean expired;
+    boolean immediate;
   }
 
   private static final List<Ticket> tickets = new ArrayList<>();
