@@ -151,7 +151,7 @@ public class Station
     Property p = owner.getProperty(names[names.length - 1]);
     if (p == null) throw new IllegalArgumentException("no property " + ref);
     BValue cur = owner.get(p);
-    BObject range = owner.getSlotFacets(p).get("range");
+    BObject range = owner.getSlotFacets(p) == null ? null : owner.getSlotFacets(p).get("range");
     if (cur instanceof BDynamicEnum && range instanceof BEnumRange) cur = BDynamicEnum.make(((BDynamicEnum)cur).getOrdinal(), (BEnumRange)range);
     owner.set(p, decode(cur, text));
   }
@@ -204,6 +204,8 @@ public class Station
     Action a = c.getAction(r[1]);
     if (a == null) throw new IllegalArgumentException("no action " + ref);
     BValue arg = c.getActionParameterDefault(a);
+    BObject range = c.getSlotFacets(a) == null ? null : c.getSlotFacets(a).get("range");
+    if (arg instanceof BDynamicEnum && range instanceof BEnumRange) arg = BDynamicEnum.make(((BDynamicEnum)arg).getOrdinal(), (BEnumRange)range);
     if (text != null && !text.isEmpty()) arg = decode(arg, text.trim());
     BValue result = c.invoke(a, arg, null);
     if (result != null) out.println(result.toString(null));
