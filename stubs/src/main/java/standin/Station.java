@@ -110,6 +110,7 @@ public class Station
       case "tree": tree(rest.isEmpty() ? root : component(rest), ""); break;
       // area B commands
       // area C commands
+      case "bql": bql(rest); break;
       // area D commands
       // area E commands
       // area F commands
@@ -258,6 +259,13 @@ public class Station
   {
     out.println(indent + (c == root ? "/" : c.getSlotPath().getBody()) + " {" + c.getType() + "}");
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
+  }
+
+  /** Resolves the ord and prints the table it gives (or the object). */
+  private void bql(String ord)
+  {
+    BObject o = BOrd.make(ord).get();
+    out.println(o.toString(null));
   }
 
   private final PrintStream out;

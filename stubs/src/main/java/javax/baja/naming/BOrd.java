@@ -132,6 +132,7 @@ public final class BOrd extends BSimple
     addScheme("slot", BOrd::slot);
     addScheme("h", (b, q) -> BComponent.forHandle(Integer.parseInt(q.body, 16)));
     addScheme("service", (b, q) -> Sys.getService(Sys.getType(q.body)));
+    addScheme("bql", standin.Bql::resolve);
   }
 
   public String encodeToString() { return text; }

@@ -24,9 +24,12 @@ public final class BDynamicTimeRange extends BSimple
     return new BDynamicTimeRange(period, BAbsTime.NULL, BAbsTime.NULL);
   }
 
+  public static BDynamicTimeRange make(BDynamicTimeRangeType type) { return make(type.getTag()); }
+
   private BDynamicTimeRange(String period, BAbsTime start, BAbsTime end) { this.period = period; this.start = start; this.end = end; }
 
   public String getPeriod() { return period; }
+  public BDynamicTimeRangeType getRangeType() { return (BDynamicTimeRangeType)BDynamicTimeRangeType.DEFAULT.getRange().get(period); }
 
   public BAbsTime getStartTime() { return getStartTime(BAbsTime.now()); }
   public BAbsTime getEndTime() { return getEndTime(BAbsTime.now()); }
@@ -44,7 +47,9 @@ public final class BDynamicTimeRange extends BSimple
     switch (period)
     {
       case "today": s = d; e = d.plusDays(1); break;
+      case "last24Hours": return first ? now.subtract(javax.baja.sys.BRelTime.makeHours(24)) : now;
       case "yesterday": s = d.minusDays(1); e = d; break;
+      case "last7Days": s = d.minusDays(7); e = d; break;
       case "weekToDate": s = week; e = null; break;
       case "lastWeek": s = week.minusWeeks(1); e = week; break;
       case "monthToDate": s = d.withDayOfMonth(1); e = null; break;
@@ -85,7 +90,7 @@ public final class BDynamicTimeRange extends BSimple
 
   public int hashCode() { return period.hashCode() ^ start.hashCode() ^ end.hashCode(); }
 
-  private static final String PERIODS = ";today;yesterday;weekToDate;lastWeek;monthToDate;lastMonth;yearToDate;lastYear;timeRange;";
+  private static final String PERIODS = ";today;last24Hours;yesterday;weekToDate;lastWeek;last7Days;monthToDate;lastMonth;yearToDate;lastYear;timeRange;";
 
   private final String period;
   private final BAbsTime start;
