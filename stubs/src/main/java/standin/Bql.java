@@ -156,7 +156,8 @@ public final class Bql
       BObject first = null;
       for (BObject[] c : cells) if (first == null) first = c[k];
       BFacets f = !agg && !sel.isEmpty() && cols.get(k) instanceof Path ? facets((Path)cols.get(k), sel.get(0)) : null;
-      out.add(new Column(text(cols.get(k)), labels.get(k) == null ? text(cols.get(k)) : labels.get(k), typeOf(first), f));
+      String name = labels.get(k) == null ? text(cols.get(k)) : labels.get(k);
+      out.add(new Column(name, name, typeOf(first), f));
     }
     Table<BObject> r = new Table<>(out);
     for (int i = 0; i < cells.size(); i++) r.add(objs.get(i), cells.get(i));

@@ -131,7 +131,7 @@ public class BRuntime extends BObject implements BIAggregator {
   public BRelTime commit()
   {
     //check for current state still set - add to elapsed
-    if (currentState == checkState) {
+    if (currentState == checkState && range.getEndTime() != BAbsTime.NULL) {
       long diff = range.getEndTime().getMillis() - startOf.getMillis();
       lastElapsed = BRelTime.make(elapsed.getMillis() + diff);
       System.out.println("commit startOf=" + startOf + " | end=" + range.getEndTime() + " | value=" + currentState + " | elapsed=" + elapsed + " | lastElapsed=" + lastElapsed);

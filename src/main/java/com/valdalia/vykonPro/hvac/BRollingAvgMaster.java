@@ -335,7 +335,7 @@ extends BNumericPoint
       initArray();
       calculate();
     }
-    else if (prop.getName().startsWith(SlotPath.escape(getInputSlotName()))) 
+    else if (prop.getName().startsWith(SlotPath.escape(getInputSlotName())) && get(prop) instanceof BOrd) 
     {
       checkInput(prop.getName());
       

@@ -33,7 +33,6 @@ public abstract class BControlPoint extends BComponent
   public BStatus getStatus() { return getOutStatusValue().getStatus(); }
   public String getValueWithFacets() { return getOutStatusValue().valueToString(getFacets()); }
   public String getValueWithFacets(BFacets f) { return getOutStatusValue().valueToString(f); }
-  public BOrd getSlotPathOrd() { return getNavOrd(); }
 
   public boolean isWritablePoint() { return getSlot("in16") != null; }
 
@@ -48,11 +47,16 @@ public abstract class BControlPoint extends BComponent
   public void changed(Property p, Context cx)
   {
     String n = p.getName();
-    if (n.equals("fallback") || n.startsWith("in") && get(p) instanceof BStatusValue || p == facets) execute();
+    if (n.equals("fallback") || p != getOutProperty() && get(p) instanceof BStatusValue || p == facets) execute();
     else if (p == getOutProperty() && !isWritablePoint() && !executing) execute();
   }
 
   public void execute() { if (isRunning()) invoke(execute, null, null); }
+
+  /** Called on each execution with the out value; subclasses work out their output here. */
+  public void onExecute(BStatusValue out, Context cx) {}
+
+  public void doExecute() { doExecute(null); }
 
   /** Works out the output (writables), then runs the point's extensions on it. */
   public void doExecute(Context cx)
@@ -79,6 +83,7 @@ public abstract class BControlPoint extends BComponent
         set(getOutProperty(), next, cx);
         out = getOutStatusValue();
       }
+      onExecute(out, cx);
       for (BPointExtension ext : getChildren(BPointExtension.class)) ext.onExecute(out, cx);
     }
     finally { executing = false; }

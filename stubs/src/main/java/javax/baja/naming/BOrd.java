@@ -69,7 +69,7 @@ public final class BOrd extends BSimple
     return r;
   }
 
-  /** Drops everything before the last absolute query (station:, a host scheme, or an absolute slot path after station). */
+  /** Drops everything before the last absolute query (station:, a host scheme, or an absolute slot path after station); joins a relative slot path to the one before. */
   public BOrd normalize()
   {
     OrdQuery[] q = parse();
@@ -80,6 +80,12 @@ public final class BOrd extends BSimple
     for (int i = from; i < q.length; i++)
     {
       if (q[i] instanceof SlotPath && ((SlotPath)q[i]).isAbsolute() && !parts.isEmpty() && parts.get(parts.size() - 1).startsWith("slot:")) parts.remove(parts.size() - 1);
+      else if (q[i] instanceof SlotPath && !parts.isEmpty() && parts.get(parts.size() - 1).startsWith("slot:"))
+      {
+        String last = parts.get(parts.size() - 1), body = q[i].body;
+        if (!body.isEmpty()) parts.set(parts.size() - 1, last + (last.endsWith("/") ? "" : "/") + body);
+        continue;
+      }
       parts.add(q[i].toString());
     }
     return make(String.join("|", parts));

@@ -3,6 +3,7 @@ package javax.baja.status;
 
 import java.io.IOException;
 
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BStruct;
 import javax.baja.sys.BValue;
@@ -17,6 +18,10 @@ public abstract class BStatusValue extends BStruct
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
+  public void setStatus(int bits) { setStatus(BStatus.make(bits)); }
+
+  /** The facets of the slot holding this value (a point's facets for its out), else none. */
+  public BFacets getStatusValueFacets() { return getParent() == null ? BFacets.NULL : getParent().getSlotFacets(getPropertyInParent()); }
 
   public abstract Property getValueProperty();
 

@@ -12,9 +12,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.baja.agent.AgentList;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
+import javax.baja.tag.Id;
+import javax.baja.tag.Tag;
+import javax.baja.tag.Taggable;
+import javax.baja.tag.Tags;
+import javax.baja.data.BIDataValue;
+import javax.baja.util.BFormat;
+import javax.baja.util.BNameMap;
 import javax.baja.util.IFuture;
 
-public class BComponent extends BComplex
+public class BComponent extends BComplex implements Taggable
 {
   public static final Type TYPE = Sys.loadType(BComponent.class);
   public Type getType() { return TYPE; }
@@ -77,6 +84,9 @@ public class BComponent extends BComplex
     if (isRunning()) removed((Property)e.slot, old, cx);
     event(BComponentEvent.PROPERTY_REMOVED, (Property)e.slot, cx);
   }
+
+  /** Removes every dynamic property. */
+  public void removeAll() { for (Property p : getDynamicPropertiesArray()) remove(p, null); }
 
   public void rename(Property p, String newName) { rename(p, newName, null); }
   public void rename(Property p, String newName, Context cx)
@@ -365,6 +375,7 @@ public class BComponent extends BComplex
     return new SlotPath("slot", "/" + String.join("/", names));
   }
 
+  public BOrd getSlotPathOrd() { SlotPath p = getSlotPath(); return p == null ? BOrd.NULL : BOrd.make(p.toString()); }
   public BOrd getHandleOrd() { return BOrd.make("station:|h:" + Integer.toHexString(handle)); }
   public Object getHandle() { return Integer.toHexString(handle); }
   public BOrd getNavOrd() { SlotPath p = getSlotPath(); return p == null ? BOrd.NULL : BOrd.make("station:|" + p); }
@@ -377,6 +388,30 @@ public class BComponent extends BComplex
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }
 
   public String toString(Context cx) { String n = getName(); return n == null ? getType().toString() : n; }
+
+  /** A slot's display name: its format in the displayNames name map, else its unescaped name. */
+  public String getDisplayName(Slot s, Context cx)
+  {
+    BValue m = get("displayNames");
+    BFormat f = m instanceof BNameMap && s != null ? ((BNameMap)m).get(s.getName()) : null;
+    return f == null ? super.getDisplayName(s, cx) : f.format(this, cx);
+  }
+
+  public void setFacets(Slot s, BFacets facets) { setFacets(s, facets, null); }
+  public void setFacets(Slot s, BFacets facets, Context cx) { Entry e = entry(s); if (e != null) e.facets = facets == null ? BFacets.NULL : facets; }
+
+  /** Direct tags: dynamic properties named dictionary:name (escaped, e.g. hs$3azone) that hold a data value. */
+  public Tags tags()
+  {
+    List<Tag> r = new ArrayList<>();
+    for (Property p : getDynamicPropertiesArray())
+    {
+      String n = SlotPath.unescape(p.getName());
+      int c = n.indexOf(':');
+      if (c > 0 && get(p) instanceof BIDataValue) r.add(new Tag(Id.newId(n.substring(0, c), n.substring(c + 1)), (BIDataValue)get(p)));
+    }
+    return () -> r;
+  }
 
 ////////////////////////////////////////////////////////////////
 // Fields

@@ -11,4 +11,5 @@ public @interface NiagaraAction
   String defaultValue() default "";
   String parameterType() default "";
   int flags() default 0;
+  Facet[] facets() default {};
 }
