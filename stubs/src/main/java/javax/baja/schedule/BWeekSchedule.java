@@ -10,19 +10,18 @@ import javax.baja.sys.Type;
 
 public class BWeekSchedule extends BAbstractSchedule
 {
-  public static final Property sunday = newProperty(0, day(0), null);
-  public static final Property monday = newProperty(0, day(1), null);
-  public static final Property tuesday = newProperty(0, day(2), null);
-  public static final Property wednesday = newProperty(0, day(3), null);
-  public static final Property thursday = newProperty(0, day(4), null);
-  public static final Property friday = newProperty(0, day(5), null);
-  public static final Property saturday = newProperty(0, day(6), null);
+  public static final Property sunday = newProperty(0, new BDailySchedule(), null);
+  public static final Property monday = newProperty(0, new BDailySchedule(), null);
+  public static final Property tuesday = newProperty(0, new BDailySchedule(), null);
+  public static final Property wednesday = newProperty(0, new BDailySchedule(), null);
+  public static final Property thursday = newProperty(0, new BDailySchedule(), null);
+  public static final Property friday = newProperty(0, new BDailySchedule(), null);
+  public static final Property saturday = newProperty(0, new BDailySchedule(), null);
 
-  private static BDailySchedule day(int weekday)
+  /** Each daily schedule applies to its own weekday. */
+  public BWeekSchedule()
   {
-    BDailySchedule d = new BDailySchedule();
-    d.getDays().set(BWeekdaySchedule.set, BEnumSet.make(new int[] { weekday }));
-    return d;
+    for (int i = 0; i < 7; i++) ((BDailySchedule)get(BWeekday.make(i).getTag())).getDays().set(BWeekdaySchedule.set, BEnumSet.make(new int[] { i }));
   }
 
   /** The daily schedules from the first day of the week on. */
