@@ -52,11 +52,8 @@ public class BComponent extends BComplex
     if (value instanceof BComplex) ((BComplex)value).parent(this, p);
     if (value instanceof BComponent && isMounted()) ((BComponent)value).mount();
     if (value instanceof BLink && isMounted()) ((BLink)value).activate();
-    if (isRunning())
-    {
-      if (value instanceof BComponent) ((BComponent)value).start();
-      added(p, cx);
-    }
+    if (isRunning() && value instanceof BComponent) ((BComponent)value).start();
+    if (isMounted()) added(p, cx);
     event(BComponentEvent.PROPERTY_ADDED, p, cx);
     return p;
   }
@@ -74,7 +71,7 @@ public class BComponent extends BComplex
     if (old instanceof BComponent) { ((BComponent)old).stop(); ((BComponent)old).unmount(); }
     entries().remove(e);
     if (old instanceof BComplex) ((BComplex)old).parent = null;
-    if (isRunning()) removed((Property)e.slot, old, cx);
+    if (isMounted()) removed((Property)e.slot, old, cx);
     event(BComponentEvent.PROPERTY_REMOVED, (Property)e.slot, cx);
   }
 
@@ -86,7 +83,7 @@ public class BComponent extends BComplex
     if (entry(newName) != null) throw new DuplicateSlotException(newName);
     String old = e.slot.name;
     e.slot.name = newName.intern();
-    if (isRunning()) renamed((Property)e.slot, old, cx);
+    if (isMounted()) renamed((Property)e.slot, old, cx);
     event(BComponentEvent.PROPERTY_RENAMED, (Property)e.slot, cx);
   }
 
@@ -99,14 +96,14 @@ public class BComponent extends BComplex
     for (Entry e : all) if (e.slot.dynamic && !dyn.contains(e)) dyn.add(e);
     all.removeIf(e -> e.slot.dynamic);
     all.addAll(dyn);
-    if (isRunning()) reordered(cx);
+    if (isMounted()) reordered(cx);
     event(BComponentEvent.PROPERTY_REORDERED, null, cx);
   }
 
   public void setFlags(Slot s, int flags, Context cx)
   {
     super.setFlags(s, flags, cx);
-    if (isRunning()) flagsChanged(s, cx);
+    if (isMounted()) flagsChanged(s, cx);
   }
 
   public BComponent[] getChildComponents() { return getChildren(BComponent.class); }
@@ -120,7 +117,7 @@ public class BComponent extends BComplex
   }
 
 ////////////////////////////////////////////////////////////////
-// Callbacks
+// Callbacks (made on components mounted in the station, running or not)
 ////////////////////////////////////////////////////////////////
 
   public void started() throws Exception {}
@@ -223,7 +220,7 @@ public class BComponent extends BComplex
 
   void propertyChanged(Property p, Context cx)
   {
-    if (running) changed(p, cx);
+    if (mounted) changed(p, cx);
     if (running) propagate(p, cx);
     event(BComponentEvent.PROPERTY_CHANGED, p, cx);
   }
