@@ -108,6 +108,7 @@ public class Station
       case "show": show(component(rest)); break;
       case "tree": tree(rest.isEmpty() ? root : component(rest), ""); break;
       // area B commands
+      case "reorder": reorder(rest.split("\\s+")); break;
       // area C commands
       // area D commands
       // area E commands
@@ -251,6 +252,16 @@ public class Station
   {
     out.println(indent + (c == root ? "/" : c.getSlotPath().getBody()) + " {" + c.getType() + "}");
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
+  }
+
+  /** Puts the named dynamic slots first, in the order given, as dragging them in Workbench does. */
+  private void reorder(String[] w)
+  {
+    BComponent c = component(w[0]);
+    Property[] order = new Property[w.length - 1];
+    for (int i = 1; i < w.length; i++)
+      if ((order[i - 1] = c.getProperty(w[i])) == null) throw new IllegalArgumentException("no property " + w[i]);
+    c.reorder(order);
   }
 
   private final PrintStream out;

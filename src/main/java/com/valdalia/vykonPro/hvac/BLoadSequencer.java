@@ -1450,13 +1450,13 @@ void checkRunningStatus()
         loadBit=32;
         break;
       case 7:
-        loadBit=48;
-        break;
-      case 8:
         loadBit=64;
         break;
-      case 9:
+      case 8:
         loadBit=128;
+        break;
+      case 9:
+        loadBit=256;
         break;
       case 10:
         loadBit=512;

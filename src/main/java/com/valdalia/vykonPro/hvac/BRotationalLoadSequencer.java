@@ -1492,13 +1492,13 @@ public class BRotationalLoadSequencer extends BComponent {
 	              break;
 	      case 6: loadBit = 32;
 	              break;
-	      case 7: loadBit = 16 + 32;
+	      case 7: loadBit = 64;
 	              break;
-	      case 8: loadBit = 64;
+	      case 8: loadBit = 128;
 	              break;
-	      case 9: loadBit = 128;
+	      case 9: loadBit = 256;
 	              break;
-	      case 10: loadBit = 128 + (256 + 128);
+	      case 10: loadBit = 512;
 	               break;
 	    }
 

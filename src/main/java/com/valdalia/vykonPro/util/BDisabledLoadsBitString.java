@@ -19,9 +19,9 @@ public final class BDisabledLoadsBitString extends BBitString
   public static final int OUT_D = 1 << 3;
   public static final int OUT_E = 1 << 4;
   public static final int OUT_F = 1 << 5;
-  public static final int OUT_G = OUT_E | OUT_F;
-  public static final int OUT_H = 1 << 6;
-  public static final int OUT_I = 1 << 7;
+  public static final int OUT_G = 1 << 6;
+  public static final int OUT_H = 1 << 7;
+  public static final int OUT_I = 1 << 8;
   public static final int OUT_J = 1 << 9;
 
   public BDisabledLoadsBitString(int bits)

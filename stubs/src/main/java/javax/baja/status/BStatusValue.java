@@ -17,6 +17,8 @@ public abstract class BStatusValue extends BStruct
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
+  public void setStatusDisabled(boolean b) { setStatus(BStatus.make(getStatus(), BStatus.DISABLED, b)); }
+  public void setStatusInAlarm(boolean b) { setStatus(BStatus.make(getStatus(), BStatus.ALARM, b)); }
 
   public abstract Property getValueProperty();
 

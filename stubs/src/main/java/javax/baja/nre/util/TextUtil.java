@@ -1,0 +1,21 @@
+// Stand-in for the Niagara host: text helpers.
+package javax.baja.nre.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TextUtil
+{
+  private TextUtil() {}
+
+  /** The parts of s between the separators, each trimmed; an empty string gives no parts. */
+  public static String[] splitAndTrim(String s, char sep)
+  {
+    List<String> r = new ArrayList<>();
+    if (s.trim().isEmpty()) return new String[0];
+    int from = 0;
+    for (int i; (i = s.indexOf(sep, from)) >= 0; from = i + 1) r.add(s.substring(from, i).trim());
+    r.add(s.substring(from).trim());
+    return r.toArray(new String[0]);
+  }
+}
