@@ -11,8 +11,8 @@ public final class TextUtil
   /** The parts of s between the separators, each trimmed; an empty string gives no parts. */
   public static String[] splitAndTrim(String s, char sep)
   {
-    List<String> r = new ArrayList<>();
     if (s.trim().isEmpty()) return new String[0];
+    List<String> r = new ArrayList<>();
     int from = 0;
     for (int i; (i = s.indexOf(sep, from)) >= 0; from = i + 1) r.add(s.substring(from, i).trim());
     r.add(s.substring(from).trim());
