@@ -204,7 +204,6 @@ public abstract class BComplex extends BValue
     {
       if (!(e.slot instanceof Property)) continue;
       BValue v = e.value == null ? null : e.value.newCopy();
-      if (v instanceof BComponent) continue;
       Entry t = c.entry(e.slot.name);
       if (t == null)
       {
