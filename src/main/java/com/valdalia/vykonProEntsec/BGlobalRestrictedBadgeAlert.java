@@ -128,7 +128,7 @@ implements BIAlarmSource {
       throws Exception
     {
     super.stationStarted();
-    BOrd qord = BOrd.make ("station:|slot:/Drivers|bql:select|bql:select * from accessDriver:AccessReader");
+    BOrd qord = BOrd.make ("station:|slot:/Drivers|bql:select * from accessDriver:AccessReader");
         
     BITable readers = (BITable)qord.resolve().get ();
     
