@@ -26,10 +26,12 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
+import javax.baja.user.BUser;
 import javax.baja.util.BServiceContainer;
 
 public class Station
@@ -111,6 +113,7 @@ public class Station
       // area B commands
       // area C commands
       // area D commands
+      case "history": { String t = History.text(rest); if (!t.isEmpty()) out.println(t); break; }
       // area E commands
       // area F commands
       // area G commands
@@ -205,7 +208,7 @@ public class Station
     if (a == null) throw new IllegalArgumentException("no action " + ref);
     BValue arg = c.getActionParameterDefault(a);
     if (text != null && !text.isEmpty()) arg = decode(arg, text.trim());
-    BValue result = c.invoke(a, arg, null);
+    BValue result = c.invoke(a, arg, USER);
     if (result != null) out.println(result.toString(null));
   }
 
@@ -258,6 +261,17 @@ public class Station
   {
     out.println(indent + (c == root ? "/" : c.getSlotPath().getBody()) + " {" + c.getType() + "}");
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
+  }
+
+  /** Commands run as the station's user admin (the audit history records the actions a user invokes). */
+  private static final Context USER = user("admin");
+
+  private static Context user(String name)
+  {
+    BComponent users = new BComponent();
+    users.add(name, new BUser());
+    BUser u = (BUser)users.get(name);
+    return new Context() { public BUser getUser() { return u; } };
   }
 
   private final PrintStream out;

@@ -53,6 +53,7 @@ public final class BStatus extends BSimple
   private BStatus(int bits, BFacets facets) { this.bits = bits; this.facets = facets; }
 
   public int getBits() { return bits; }
+  public BStatus getStatus() { return this; }
   public BFacets getFacets() { return facets; }
 
   public boolean isOk() { return bits == 0; }

@@ -12,9 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.baja.agent.AgentList;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
+import javax.baja.space.BComponentSpace;
+import javax.baja.tag.Entity;
+import javax.baja.tag.Tags;
+import javax.baja.tagdictionary.BTagDictionaryService;
 import javax.baja.util.IFuture;
 
-public class BComponent extends BComplex
+public class BComponent extends BComplex implements Entity
 {
   public static final Type TYPE = Sys.loadType(BComponent.class);
   public Type getType() { return TYPE; }
@@ -297,10 +301,13 @@ public class BComponent extends BComplex
     if ((e.flags & Flags.ASYNC) != 0 || (a.flags & Flags.ASYNC) != 0)
     {
       IFuture f = post(a, arg, cx);
+      if (mounted) BComponentSpace.STATION.audit(this, a, arg, cx);
       if (f != null) return null;
       return null;
     }
-    return doInvoke(a, arg, cx);
+    BValue r = doInvoke(a, arg, cx);
+    if (mounted) BComponentSpace.STATION.audit(this, a, arg, cx);
+    return r;
   }
 
   /** Queues an async action; the default runs it at once. */
@@ -365,6 +372,7 @@ public class BComponent extends BComplex
     return new SlotPath("slot", "/" + String.join("/", names));
   }
 
+  public BOrd getSlotPathOrd() { SlotPath p = getSlotPath(); return p == null ? BOrd.NULL : BOrd.make(p.toString()); }
   public BOrd getHandleOrd() { return BOrd.make("station:|h:" + Integer.toHexString(handle)); }
   public Object getHandle() { return Integer.toHexString(handle); }
   public BOrd getNavOrd() { SlotPath p = getSlotPath(); return p == null ? BOrd.NULL : BOrd.make("station:|" + p); }
@@ -372,6 +380,9 @@ public class BComponent extends BComplex
   public BOrd getAbsoluteOrd() { return getNavOrd(); }
 
   public BComponentSpace getComponentSpace() { return mounted ? BComponentSpace.STATION : null; }
+
+  /** The tags of this component: those the station's tag dictionaries imply for it. */
+  public Tags tags() { return new Tags(BTagDictionaryService.implied(this)); }
 
   public AgentList getAgents() { return getType().getAgents(null); }
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }

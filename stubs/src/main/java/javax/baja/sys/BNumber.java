@@ -3,7 +3,7 @@ package javax.baja.sys;
 
 import javax.baja.data.BIDataValue;
 
-public abstract class BNumber extends BSimple implements BIDataValue
+public abstract class BNumber extends BSimple implements BIDataValue, BINumeric
 {
   public abstract int getInt();
   public abstract long getLong();

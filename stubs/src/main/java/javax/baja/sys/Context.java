@@ -6,6 +6,8 @@ import javax.baja.user.BUser;
 public interface Context
 {
   Context NULL = null;
+  /** The context of values being decoded (loading a station), not changed by a user. */
+  Context decoding = new Context() {};
 
   default BFacets getFacets() { return BFacets.DEFAULT; }
   default BObject getFacet(String name) { return getFacets().get(name); }

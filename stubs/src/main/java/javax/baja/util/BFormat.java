@@ -92,7 +92,7 @@ public final class BFormat extends BSimple
     return null;
   }
 
-  public String encodeToString() { return pattern; }
+  public String encodeToString() throws IOException { return pattern; }
   public BObject decodeFromString(String s) throws IOException { return make(s); }
   public boolean equals(Object o) { return o instanceof BFormat && ((BFormat)o).pattern.equals(pattern); }
   public int hashCode() { return pattern.hashCode(); }

@@ -64,6 +64,9 @@ public final class BDynamicTimeRange extends BSimple
     return "timeRange;start=" + start.encodeToString() + ";end=" + end.encodeToString();
   }
 
+  /** The range as history ord parameters: period=<name>, or period=timeRange;start=…;end=…. */
+  public String toOrdParams() throws IOException { return "period=" + encodeToString(); }
+
   public BObject decodeFromString(String s) throws IOException
   {
     if (!s.startsWith("timeRange")) return make(s.trim());
