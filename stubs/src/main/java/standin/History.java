@@ -15,6 +15,7 @@ import javax.baja.history.BIHistory;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdQuery;
 import javax.baja.naming.UnresolvedException;
+import javax.baja.status.BStatus;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BDouble;
@@ -54,9 +55,11 @@ public class History extends Table<BHistoryRecord> implements BIHistory
 
   public synchronized void reconfigure(BHistoryConfig c) { config = (BHistoryConfig)c.newCopy(); }
 
+  /** Keeps a copy of the record; a status is kept as its bits. */
   public synchronized void append(BHistoryRecord rec)
   {
     BHistoryRecord r = (BHistoryRecord)rec.newCopy();
+    if (r.get("status") instanceof BStatus) r.set("status", BStatus.make(((BStatus)r.get("status")).getBits()));
     add(r, cells(r));
   }
 

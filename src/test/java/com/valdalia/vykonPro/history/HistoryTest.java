@@ -89,8 +89,8 @@ class HistoryTest
       "add /Drivers/Meter/cov vykonPro:NumericCovDeltaHistoryExt", "set /Drivers/Meter/cov.enabled true",
       "set /Drivers/Meter/cov.deltaLogging true", "set /Drivers/Meter/cov.maxRolloverValue 9999", "start",
       "advance 5m", "invoke /Drivers/Meter.set 9995", "advance 5m", "invoke /Drivers/Meter.set 3");
-    assertEquals("10-Mar-26 8:05:00 AM UTC\t{}\t{ok activeLevel=def}\t5.0\n"
-      + "10-Mar-26 8:10:00 AM UTC\t{}\t{ok activeLevel=def}\t8.0", records(h, "/station/Meter"));
+    assertEquals("10-Mar-26 8:05:00 AM UTC\t{}\t{ok}\t5.0\n"
+      + "10-Mar-26 8:10:00 AM UTC\t{}\t{ok}\t8.0", records(h, "/station/Meter"));
     h.run("set /Drivers/Meter/cov.useRollover false", "invoke /Drivers/Meter.set 1");
     assertTrue(records(h, "/station/Meter").endsWith("\t-2.0"));
   }
@@ -104,10 +104,10 @@ class HistoryTest
       "add /Drivers/Meter/v vykonPro:NumericIntervalDeltaHistoryExt", "set /Drivers/Meter/v.enabled true",
       "set /Drivers/Meter/v.interval 30m", "set /Drivers/Meter/v.precision 64", "set /Drivers/Meter/v.historyName value",
       "start", "advance 10m", "invoke /Drivers/Meter.set 112", "advance 15m", "invoke /Drivers/Meter.set 130", "advance 25m");
-    assertEquals("10-Mar-26 8:15:00 AM UTC\t{}\t{ok activeLevel=def}\t12.0\n"
-      + "10-Mar-26 8:30:00 AM UTC\t{}\t{ok activeLevel=def}\t18.0\n"
-      + "10-Mar-26 8:45:00 AM UTC\t{}\t{ok activeLevel=def}\t0.0", records(h, "/station/delta"));
-    assertEquals("10-Mar-26 8:30:00 AM UTC\t{}\t{ok activeLevel=def}\t130.0", records(h, "/station/value"));
+    assertEquals("10-Mar-26 8:15:00 AM UTC\t{}\t{ok}\t12.0\n"
+      + "10-Mar-26 8:30:00 AM UTC\t{}\t{ok}\t18.0\n"
+      + "10-Mar-26 8:45:00 AM UTC\t{}\t{ok}\t0.0", records(h, "/station/delta"));
+    assertEquals("10-Mar-26 8:30:00 AM UTC\t{}\t{ok}\t130.0", records(h, "/station/value"));
     assertEquals("history:Numeric64BitTrendRecord", h.show("/Drivers/Meter/v/historyConfig", "recordType"));
   }
 
@@ -117,11 +117,11 @@ class HistoryTest
     StationHarness h = station("add /Drivers/Meter control:NumericWritable", "add /Drivers/Meter/h history:NumericIntervalHistoryExt",
       "set /Drivers/Meter/h.enabled true", "set /Drivers/Meter/h.interval 1h", "start",
       "invoke /Drivers/Meter.set 10", "advance 1h", "invoke /Drivers/Meter.set 25", "advance 1h", "invoke /Drivers/Meter.set 45", "advance 1h");
-    assertEquals("10-Mar-26 10:00:00 AM UTC\t{}\t{ok activeLevel=def}\t25.0\n"
-      + "10-Mar-26 11:00:00 AM UTC\t{}\t{ok activeLevel=def}\t45.0",
+    assertEquals("10-Mar-26 10:00:00 AM UTC\t{}\t{ok}\t25.0\n"
+      + "10-Mar-26 11:00:00 AM UTC\t{}\t{ok}\t45.0",
       records(h, "/station/Meter?period=timeRange;start=2026-03-10T10:00:00;end=2026-03-10T11:00:00"));
-    assertEquals("10-Mar-26 10:00:00 AM UTC\t{}\t{ok activeLevel=def}\t15.0\n"
-      + "10-Mar-26 11:00:00 AM UTC\t{}\t{ok activeLevel=def}\t20.0",
+    assertEquals("10-Mar-26 10:00:00 AM UTC\t{}\t{ok}\t15.0\n"
+      + "10-Mar-26 11:00:00 AM UTC\t{}\t{ok}\t20.0",
       records(h, "/station/Meter?period=today;delta=true"));
     assertEquals("", records(h, "/station/Meter?period=yesterday"));
   }
