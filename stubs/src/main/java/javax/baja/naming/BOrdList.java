@@ -19,8 +19,6 @@ public final class BOrdList extends BSimple
 
   private BOrdList(BOrd[] ords) { this.ords = ords; }
 
-  public BOrd[] list() { return ords.clone(); }
-
   /** The ords, one a line. */
   public String encodeToString()
   {

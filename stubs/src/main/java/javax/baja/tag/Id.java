@@ -8,7 +8,6 @@ public final class Id
   private Id(String dictionary, String name) { this.dictionary = dictionary; this.name = name; }
 
   public String getDictionary() { return dictionary; }
-  public String getName() { return name; }
   public String toString() { return dictionary.isEmpty() ? name : dictionary + ":" + name; }
   public boolean equals(Object o) { return o instanceof Id && o.toString().equals(toString()); }
   public int hashCode() { return toString().hashCode(); }

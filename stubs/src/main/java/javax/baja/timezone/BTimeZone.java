@@ -16,8 +16,6 @@ public final class BTimeZone extends BSimple
 
   private BTimeZone(String id) { this.id = id; }
 
-  public String getId() { return id; }
-
   public String encodeToString() { return id; }
 
   public BObject decodeFromString(String s) throws IOException
