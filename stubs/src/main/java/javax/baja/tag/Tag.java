@@ -1,4 +1,4 @@
-// Stand-in for the Niagara host: a tag, an id with a value.
+// Stand-in for the Niagara host: a tag, an id with a data value.
 package javax.baja.tag;
 
 import javax.baja.data.BIDataValue;

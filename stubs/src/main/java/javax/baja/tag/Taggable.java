@@ -1,4 +1,4 @@
-// Stand-in for the Niagara host: an object that carries tags.
+// Stand-in for the Niagara host: an object that has tags.
 package javax.baja.tag;
 
 public interface Taggable
