@@ -12,16 +12,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.baja.agent.AgentList;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
+import javax.baja.space.BComponentSpace;
+import javax.baja.tag.Entity;
 import javax.baja.tag.Id;
 import javax.baja.tag.Tag;
-import javax.baja.tag.Taggable;
 import javax.baja.tag.Tags;
+import javax.baja.tagdictionary.BTagDictionaryService;
 import javax.baja.data.BIDataValue;
 import javax.baja.util.BFormat;
 import javax.baja.util.BNameMap;
 import javax.baja.util.IFuture;
 
-public class BComponent extends BComplex implements Taggable
+public class BComponent extends BComplex implements Entity
 {
   public static final Type TYPE = Sys.loadType(BComponent.class);
   public Type getType() { return TYPE; }
@@ -304,10 +306,13 @@ public class BComponent extends BComplex implements Taggable
     if ((e.flags & Flags.ASYNC) != 0 || (a.flags & Flags.ASYNC) != 0)
     {
       IFuture f = post(a, arg, cx);
+      if (mounted) BComponentSpace.STATION.audit(this, a, arg, cx);
       if (f != null) return null;
       return null;
     }
-    return doInvoke(a, arg, cx);
+    BValue r = doInvoke(a, arg, cx);
+    if (mounted) BComponentSpace.STATION.audit(this, a, arg, cx);
+    return r;
   }
 
   /** Queues an async action; the default runs it at once. */
@@ -397,7 +402,7 @@ public class BComponent extends BComplex implements Taggable
   public void setFacets(Slot s, BFacets facets) { setFacets(s, facets, null); }
   public void setFacets(Slot s, BFacets facets, Context cx) { Entry e = entry(s); if (e != null) e.facets = facets == null ? BFacets.NULL : facets; }
 
-  /** Direct tags: dynamic properties named dictionary:name (escaped, e.g. hs$3azone) that hold a data value. */
+  /** Direct tags: dynamic properties named dictionary:name (escaped, e.g. hs$3azone) that hold a data value; then those the tag dictionaries imply. */
   public Tags tags()
   {
     List<Tag> r = new ArrayList<>();
@@ -407,6 +412,7 @@ public class BComponent extends BComplex implements Taggable
       int c = n.indexOf(':');
       if (c > 0 && get(p) instanceof BIDataValue) r.add(new Tag(Id.newId(n.substring(0, c), n.substring(c + 1)), (BIDataValue)get(p)));
     }
+    r.addAll(BTagDictionaryService.implied(this));
     return () -> r;
   }
 
