@@ -48,7 +48,7 @@ public final class BOrd extends BSimple
       int c = p.indexOf(':');
       String scheme = c < 0 ? p.trim() : p.substring(0, c).trim();
       String body = c < 0 ? "" : p.substring(c + 1);
-      r.add(scheme.equals("slot") ? new SlotPath(scheme, body) : new OrdQuery(scheme, body));
+      r.add(scheme.equals("slot") ? new SlotPath(scheme, body) : scheme.equals("history") ? new javax.baja.history.HistoryQuery(scheme, body) : new OrdQuery(scheme, body));
     }
     return r.toArray(new OrdQuery[0]);
   }

@@ -1,12 +1,19 @@
 // Stand-in for the Niagara host: a station user.
 package javax.baja.user;
 
+import javax.baja.security.BPermissions;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BUser extends BComponent
 {
+  public static final Property permissions = newProperty(0, BPermissions.all, null);
+
+  /** The user's permissions on the object (the stand-in has no categories: the user's own). */
+  public BPermissions getPermissionsFor(Object target) { return (BPermissions)get(permissions); }
+
   public static final Type TYPE = Sys.loadType(BUser.class);
   public Type getType() { return TYPE; }
 }
