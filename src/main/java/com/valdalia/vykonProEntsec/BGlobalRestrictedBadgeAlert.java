@@ -313,8 +313,9 @@ implements BIAlarmSource {
       public void event(BComponentEvent event)
       {
       if (event.getId()  != 0 ||!event.getSlotName().equals("lastBadgeRead")) return;
-      
-     
+      BAccessReader reader = (BAccessReader)event.getSourceComponent();
+      BAbsTime swipeTime = ((BBadgeSwipeRecord)event.getValue()).getTimestamp();
+      queue.enqueue((Runnable)() -> { history = reader.getHistory(); setLastTimestamp(swipeTime); checkBadge(); });
       }
       
     }

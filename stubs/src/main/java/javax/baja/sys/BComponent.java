@@ -385,6 +385,7 @@ public class BComponent extends BComplex implements Entity
   public BOrd getAbsoluteOrd() { return getNavOrd(); }
 
   public BComponentSpace getComponentSpace() { return mounted ? BComponentSpace.STATION : null; }
+  public javax.baja.naming.BISession getSession() { return mounted ? javax.baja.naming.BISession.STATION : null; }
 
   public AgentList getAgents() { return getType().getAgents(null); }
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }
