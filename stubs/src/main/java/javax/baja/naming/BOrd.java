@@ -89,6 +89,7 @@ public final class BOrd extends BSimple
 
   public OrdTarget resolve() { return resolve(null); }
   public OrdTarget resolve(BObject base) { return new OrdTarget(get(base)); }
+  public OrdTarget resolve(BObject base, javax.baja.sys.Context cx) { return resolve(base); }
   public BObject get() { return get(null); }
 
   /** Resolves each query in turn against what the one before gave. */

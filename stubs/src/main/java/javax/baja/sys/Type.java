@@ -34,6 +34,7 @@ public final class Type
         Field f = cls.getField("DEFAULT");
         return (BObject)f.get(null);
       }
+      if (BSingleton.class.isAssignableFrom(cls)) return (BObject)cls.getField("INSTANCE").get(null);
       return (BObject)cls.getDeclaredConstructor().newInstance();
     }
     catch (Exception e)

@@ -1,0 +1,6 @@
+// Stand-in for the Niagara host: what a command leaves for undo.
+package javax.baja.ui;
+
+public interface CommandArtifact
+{
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Niagara host: a pane around one content widget, with an optional label widget.
+package javax.baja.ui.pane;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.ui.BWidget;
+
+public class BBorderPane extends BWidget
+{
+  public BBorderPane() {}
+  public BBorderPane(BWidget content) { setContent(content); }
+
+  public void setContent(BWidget w) { setChildWidget("content", w); }
+  public BWidget getContent() { return (BWidget)get("content"); }
+  public BWidget getLabel() { return (BWidget)get("label"); }
+
+  public static final Type TYPE = Sys.loadType(BBorderPane.class);
+  public Type getType() { return TYPE; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Niagara host: a view on a component; it registers for the loaded component's events.
+package javax.baja.workbench.view;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BComponentEvent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
+import javax.baja.sys.Subscriber;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BWbComponentView extends BWbView
+{
+  public void loadValue(BObject value, Context cx)
+  {
+    subscriber.unsubscribeAll();
+    if (value instanceof BComponent) registerForComponentEvents((BComponent)value, 0);
+    super.loadValue(value, cx);
+  }
+
+  /** Events of the component (depth is how far below it events are wanted) go to handleComponentEvent. */
+  public void registerForComponentEvents(BComponent c, int depth) { subscriber.subscribe(c, depth); }
+
+  public void handleComponentEvent(BComponentEvent event) {}
+
+  public void stopped() throws Exception { subscriber.unsubscribeAll(); }
+
+  private final Subscriber subscriber = new Subscriber()
+  {
+    public void event(BComponentEvent e) { if (isRunning()) handleComponentEvent(e); }
+  };
+
+  public static final Type TYPE = Sys.loadType(BWbComponentView.class);
+  public Type getType() { return TYPE; }
+}
