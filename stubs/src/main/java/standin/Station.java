@@ -112,6 +112,9 @@ public class Station
       // area D commands
       // area E commands
       // area F commands
+      case "view": wb().view(component(w[1]), w[1], w.length > 2 ? w[2].trim() : null); break;
+      case "press": wb().press(w[1], w.length > 2 ? w[2] : ""); break;
+      case "hx": { String[] q = w[1].split("\\?", 2); wb().hx(component(q[0]), q[0], q.length > 1 ? q[1] : null, w.length > 2 ? w[2].trim() : null); break; }
       // area G commands
       // area H commands
       default: throw new IllegalArgumentException("unknown command " + w[0]);
@@ -253,6 +256,9 @@ public class Station
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
   }
 
+  private WbConsole wb() { if (wb == null) wb = new WbConsole(out); return wb; }
+
   private final PrintStream out;
   private final BStation root;
+  private WbConsole wb;
 }

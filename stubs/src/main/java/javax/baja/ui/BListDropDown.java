@@ -42,6 +42,15 @@ public class BListDropDown extends BWidget
     return r;
   }
 
+  /** The list shows inside the drop-down's own lines. */
+  public void dump(StringBuilder sb, String indent)
+  {
+    if (!getVisible()) return;
+    List<String> lines = paintText();
+    sb.append(indent).append(getType().getTypeName()).append(' ').append(lines.get(0)).append('\n');
+    for (int i = 1; i < lines.size(); i++) sb.append(indent).append("  ").append(lines.get(i)).append('\n');
+  }
+
   private boolean open;
 
   public static final Type TYPE = Sys.loadType(BListDropDown.class);

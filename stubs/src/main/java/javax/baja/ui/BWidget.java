@@ -47,13 +47,13 @@ public class BWidget extends BComponent
     if (w != null) add(name, w);
   }
 
-  /** A link from the source's slot to a slot of this widget; a source inside this widget is named by its relative slot path. */
+  /** A transient link from the source's slot to a slot of this widget; a source inside the widget is named by its relative slot path. */
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
     String rel = "";
     for (BComplex c = source; c != null && c != this; c = c.getParent()) rel = c.getName() + (rel.isEmpty() ? "" : "/" + rel);
     BOrd ord = source.getParent() != null && isAncestorOf(source) ? BOrd.make("slot:" + rel) : source.getHandleOrd();
-    add(name == null ? "link?" : name, new javax.baja.sys.BLink(ord, sourceSlot.getName(), targetSlot.getName(), true));
+    add(name == null ? "link?" : name, new javax.baja.sys.BLink(ord, sourceSlot.getName(), targetSlot.getName(), true), javax.baja.sys.Flags.TRANSIENT);
   }
 
   private boolean isAncestorOf(BComplex c)
