@@ -26,6 +26,7 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -108,6 +109,7 @@ public class Station
       case "show": show(component(rest)); break;
       case "tree": tree(rest.isEmpty() ? root : component(rest), ""); break;
       // area B commands
+      case "reorder": reorder(rest.split("\\s+")); break;
       // area C commands
       // area D commands
       // area E commands
@@ -237,16 +239,22 @@ public class Station
     for (BComponent k : c.getChildComponents()) collect(k, all);
   }
 
+  /** Each slot as name = value (actions and topics by their kind); hidden slots are marked. */
   private void show(BComponent c)
   {
-    for (Property p : c.getPropertiesArray())
+    for (Slot s : c.getSlotsArray())
     {
-      BValue v = c.get(p);
       String text;
-      if (v instanceof BComponent) text = "{" + v.getType() + "}";
-      else if (v instanceof BLink) text = "link from " + ((BLink)v).getSourceComponent().getSlotPath() + "." + ((BLink)v).getSourceSlotName() + " to " + ((BLink)v).getTargetSlotName();
-      else text = v == null ? "null" : v.toString(c.getSlotFacets(p));
-      out.println(p.getName() + " = " + text);
+      if (s instanceof Action) text = "action";
+      else if (!(s instanceof Property)) text = "topic";
+      else
+      {
+        BValue v = c.get((Property)s);
+        if (v instanceof BComponent) text = "{" + v.getType() + "}";
+        else if (v instanceof BLink) text = "link from " + ((BLink)v).getSourceComponent().getSlotPath() + "." + ((BLink)v).getSourceSlotName() + " to " + ((BLink)v).getTargetSlotName();
+        else text = v == null ? "null" : v.toString(c.getSlotFacets(s));
+      }
+      out.println(s.getName() + " = " + text + ((c.getFlags(s) & Flags.HIDDEN) != 0 ? " [hidden]" : ""));
     }
   }
 
@@ -254,6 +262,16 @@ public class Station
   {
     out.println(indent + (c == root ? "/" : c.getSlotPath().getBody()) + " {" + c.getType() + "}");
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
+  }
+
+  /** Puts the named dynamic slots first, in the order given, as dragging them in Workbench does. */
+  private void reorder(String[] w)
+  {
+    BComponent c = component(w[0]);
+    Property[] order = new Property[w.length - 1];
+    for (int i = 1; i < w.length; i++)
+      if ((order[i - 1] = c.getProperty(w[i])) == null) throw new IllegalArgumentException("no property " + w[i]);
+    c.reorder(order);
   }
 
   private WbConsole wb() { if (wb == null) wb = new WbConsole(out); return wb; }
