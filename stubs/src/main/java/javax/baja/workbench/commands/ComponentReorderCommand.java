@@ -23,7 +23,7 @@ public class ComponentReorderCommand extends Command
   public CommandArtifact doInvoke()
   {
     List<String> names = new ArrayList<>();
-    for (Property p : comp.getDynamicPropertiesArray()) if (comp.get(p) instanceof BComponent) names.add(p.getName());
+    for (Property p : comp.getDynamicPropertiesArray()) if (!(comp.get(p) instanceof javax.baja.sys.BLink)) names.add(p.getName());
     BWidgetShell shell = getOwner().getShell();
     if (shell == null) return null;
     shell.print("dialog Reorder " + comp.getName() + ": " + String.join(", ", names));

@@ -1,6 +1,9 @@
 // Stand-in for the Niagara host: a view on a component; it registers for the loaded component's events.
 package javax.baja.workbench.view;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.BObject;
@@ -27,8 +30,15 @@ public abstract class BWbComponentView extends BWbView
 
   private final Subscriber subscriber = new Subscriber()
   {
-    public void event(BComponentEvent e) { if (isRunning()) handleComponentEvent(e); }
+    public void event(BComponentEvent e)
+    {
+      // Workbench hands events to the view apart from the change that caused them: a failing view is logged
+      try { if (isRunning()) handleComponentEvent(e); }
+      catch (RuntimeException x) { LOG.log(Level.WARNING, getType() + " failed on event " + e.getId() + " of " + e.getSourceComponent().getName() + ": " + x); }
+    }
   };
+
+  private static final Logger LOG = Logger.getLogger("workbench.view");
 
   public static final Type TYPE = Sys.loadType(BWbComponentView.class);
   public Type getType() { return TYPE; }
