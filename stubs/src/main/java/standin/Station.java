@@ -111,6 +111,7 @@ public class Station
       // area B commands
       case "reorder": reorder(rest.split("\\s+")); break;
       // area C commands
+      case "bql": bql(rest); break;
       // area D commands
       // area E commands
       // area F commands
@@ -272,6 +273,13 @@ public class Station
     for (int i = 1; i < w.length; i++)
       if ((order[i - 1] = c.getProperty(w[i])) == null) throw new IllegalArgumentException("no property " + w[i]);
     c.reorder(order);
+  }
+
+  /** Resolves the ord and prints the table it gives (or the object). */
+  private void bql(String ord)
+  {
+    BObject o = BOrd.make(ord).get();
+    out.println(o.toString(null));
   }
 
   private WbConsole wb() { if (wb == null) wb = new WbConsole(out); return wb; }
