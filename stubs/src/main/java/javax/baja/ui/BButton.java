@@ -49,9 +49,16 @@ public class BButton extends BWidget
   /** The user moves the mouse over the button, presses it and moves away. */
   public void press()
   {
-    fire(mouseEvent, new BMouseEvent(BMouseEvent.MOUSE_ENTERED), null);
+    mouse(BMouseEvent.MOUSE_ENTERED);
     if (getEnabled() && command != null) command.invoke(new BMouseEvent(BMouseEvent.MOUSE_CLICKED));
-    fire(mouseEvent, new BMouseEvent(BMouseEvent.MOUSE_EXITED), null);
+    mouse(BMouseEvent.MOUSE_EXITED);
+  }
+
+  /** The UI hands the mouse event to the links on mouseEvent; a failing handler is logged, as the event loop does. */
+  private void mouse(int id)
+  {
+    try { fire(mouseEvent, new BMouseEvent(id), null); }
+    catch (RuntimeException e) { java.util.logging.Logger.getLogger("ui").warning("mouse event " + id + " of " + getText() + " failed: " + e); }
   }
 
   public void computePreferredSize()

@@ -1,4 +1,4 @@
-// Stand-in for the Niagara host: Workbench running as an applet in a browser; it prints the documents it shows.
+// Stand-in for the Niagara host: the Workbench shell running as an applet in a browser; it prints the documents the browser shows.
 package com.tridium.workbench.shell;
 
 import java.io.PrintStream;
@@ -8,11 +8,11 @@ import java.net.URL;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
-import javax.baja.ui.BWidgetShell;
+import javax.baja.workbench.BWbShell;
 
-public class BNiagaraWbApplet extends BWidgetShell
+public class BNiagaraWbApplet extends BWbShell
 {
-  public BNiagaraWbApplet(PrintStream out, String host) { super(out); this.host = host; }
+  public BNiagaraWbApplet(PrintStream out, BOrd activeOrd, String host) { super(out, activeOrd); this.host = host; }
 
   /** The station's web address of the ord. */
   public URL ordToUrl(BOrd ord) throws MalformedURLException

@@ -19,7 +19,7 @@ public class ComponentReorderCommand extends Command
     this.comp = comp;
   }
 
-  /** Shows the children in order; the answer (names in the new order) reorders them, no answer cancels. */
+  /** Shows the dynamic slots in order; the answer (names in the new order) reorders them, no answer cancels. */
   public CommandArtifact doInvoke()
   {
     List<String> names = new ArrayList<>();
@@ -33,7 +33,7 @@ public class ComponentReorderCommand extends Command
     for (String n : answer.trim().split("[\\s,]+"))
     {
       Property p = comp.getProperty(n);
-      if (p == null || !names.contains(n)) throw new IllegalArgumentException("not a child of " + comp.getName() + ": " + n);
+      if (p == null || !names.contains(n)) { shell.print("dialog Reorder: no slot " + n + ", nothing reordered"); return null; }
       order.add(p);
     }
     comp.reorder(order.toArray(new Property[0]));
