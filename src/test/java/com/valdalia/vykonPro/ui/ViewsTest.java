@@ -17,10 +17,10 @@ import com.tridium.workbench.shell.BNiagaraWbApplet;
 
 import standin.StationHarness;
 
-class ViewsTest
+public class ViewsTest
 {
   /** Two station links and one web link in a HyperlinkList at /Links. */
-  static StationHarness links(String... more)
+  public static StationHarness links(String... more)
   {
     return new StationHarness().run("add /Boiler baja:Component", "add /Chiller baja:Component",
       "add /Links vykonPro:HyperlinkList", "add /Px baja:Component", "start", "set /Links.numberOfHyperlinks 3",
@@ -30,7 +30,7 @@ class ViewsTest
   }
 
   /** What the station prints for the command. */
-  static String said(StationHarness h, String command)
+  public static String said(StationHarness h, String command)
   {
     int mark = h.output().length();
     h.run(command);
@@ -150,7 +150,7 @@ class ViewsTest
   }
 
   /** Three zones, two of them outside 60..80, under a MinMaxAvgBqlWithLimits at /Calc. */
-  static StationHarness zones()
+  public static StationHarness zones()
   {
     return new StationHarness().run("time 2024-03-13T10:00:00", "add /Services/VykonPro vykonPro:VykonProService",
       "add /Drivers/Z1 control:NumericWritable", "add /Drivers/Z2 control:NumericWritable", "add /Drivers/Z3 control:NumericWritable",
