@@ -190,7 +190,7 @@ public class BMinTrackerView
   @Override
   public void handleComponentEvent(BComponentEvent event)
   {
-  	if(event.getSlotName().endsWith("Peak") || event.getSlotName().endsWith("Timestamp")) minTrackerTable.repaint();  	
+  	if(event.getSlotName().endsWith("Min") || event.getSlotName().endsWith("Timestamp")) minTrackerTable.repaint();  	
   }
 
   // Fields
