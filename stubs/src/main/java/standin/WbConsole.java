@@ -203,7 +203,7 @@ public class WbConsole
     out.print(html);
   }
 
-  /** The widget in its positioned div, written by its agent, then its update script and its bindings'. */
+  /** The widget in a div of at least its preferred size, written by its agent, then its update script and its bindings'. */
   private void writeWidget(HxOp op, BWidget w, String type, StringWriter update) throws Exception
   {
     BHxPxWidget agent = type == null ? BHxPxWidget.makeFor(w) : (BHxPxWidget)Sys.getType(type).getInstance();
@@ -212,7 +212,8 @@ public class WbConsole
     int width = (int)Math.ceil(w.getWidth()), height = (int)Math.ceil(w.getHeight());
     HtmlWriter out = op.getHtmlWriter();
     out.w("<div").attr("id", op.getPath()).attr("class", "hxpx-widget")
-      .attr("style", "position: relative; width: " + width + "px; height: " + height + "px; overflow: " + (agent.needsOverflowVisible(op) ? "visible" : "hidden") + ";").w(">");
+      .attr("style", "position: relative; display: inline-block; min-width: " + width + "px; min-height: " + height + "px; overflow: "
+        + (agent.needsOverflowVisible(op) ? "visible" : "hidden") + ";").w(">");
     agent.write(op);
     BBinding[] bindings = w.getChildren(BBinding.class);
     HxOp[] bops = new HxOp[bindings.length];

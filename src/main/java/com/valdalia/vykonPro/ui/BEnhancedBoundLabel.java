@@ -117,4 +117,20 @@ public class BEnhancedBoundLabel
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BEnhancedBoundLabel.class);
+
+/////////////////////////////////////////////////////////////////
+// Layout
+/////////////////////////////////////////////////////////////////
+
+  /**
+   * The label's content plus padding and border.
+   */
+  public void computePreferredSize()
+  {
+    super.computePreferredSize();
+    BInsets p = getPadding();
+    BBorder b = getBorder();
+    setPreferredSize(getPreferredWidth() + p.left() + p.right() + b.leftWidth + b.rightWidth,
+                     getPreferredHeight() + p.top() + p.bottom() + b.topWidth + b.bottomWidth);
+  }
 }

@@ -77,7 +77,7 @@ class HxTest
     String b = body(h, "hx /Px/lbl");
     assertTrue(b.contains("<div  id='Px.lbl.EnhancedLabel-col' class='ux-EnhancedLabel-content'>"), b);
     assertTrue(b.contains("e['textContent']='Boiler \\u003c1\\u003e & \\'hot\\'';})(document.getElementById('Px.lbl.EnhancedLabel-text'));"), b);
-    assertTrue(b.contains("e.style['color']='#ff0000';e.style['fontFamily']='Tahoma';e.style['fontSize']='14.0pt';e.style['fontWeight']='bold';"), b);
+    assertTrue(b.contains("e.style['color']='#ff0000';e.style['fontFamily']='Tahoma';e.style['fontSize']='14.0px';e.style['fontWeight']='bold';"), b);
     assertTrue(b.contains("e.classList.add('ux-Label');e.classList.add('ux-EnhancedLabel');"), b);
     assertTrue(b.contains("px.toggleBlink([document.getElementById('Px.lbl')], true);"), b);
     assertTrue(b.contains("e.style['flexDirection']='row';"), b);

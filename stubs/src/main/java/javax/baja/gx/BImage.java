@@ -17,10 +17,10 @@ import javax.imageio.ImageIO;
 
 public final class BImage extends BSimple
 {
-  public static final BImage NULL = new BImage(Collections.emptyList(), false);
+  public static final BImage NULL = new BImage(Collections.emptyList());
   public static final BImage DEFAULT = NULL;
 
-  public static BImage make(BOrd ord) { return ord == null || ord.isNull() ? NULL : new BImage(List.of(ord), false); }
+  public static BImage make(BOrd ord) { return ord == null || ord.isNull() ? NULL : new BImage(List.of(ord)); }
   public static BImage make(BIcon icon) { return make(icon.encodeToString()); }
 
   /** Ords separated by newlines or ';'. */
@@ -29,14 +29,15 @@ public final class BImage extends BSimple
     if (s == null || s.trim().isEmpty() || s.trim().equals("null")) return NULL;
     List<BOrd> ords = new ArrayList<>();
     for (String p : s.split("[;\n]")) if (!p.trim().isEmpty()) ords.add(BOrd.make(p.trim()));
-    return new BImage(ords, false);
+    return new BImage(ords);
   }
 
-  private BImage(List<BOrd> ords, boolean disabled) { this.ords = ords; this.disabled = disabled; }
+  private BImage(List<BOrd> ords) { this.ords = ords; }
 
   public boolean isNull() { return ords.isEmpty(); }
   public List<BOrd> getOrdList() { return ords; }
-  public BImage getDisabledImage() { return isNull() ? this : new BImage(ords, true); }
+  /** The greyed image; this host paints no pixels, so it is the image itself. */
+  public BImage getDisabledImage() { return this; }
 
   /** Reads the size of the first image from its module resource (module://name/path); 0 when the host cannot load it. */
   public void syncDimensions()
@@ -67,7 +68,6 @@ public final class BImage extends BSimple
   public BObject decodeFromString(String s) { return make(s); }
 
   private final List<BOrd> ords;
-  private final boolean disabled;
   private double width, height;
 
   public static final Type TYPE = Sys.loadType(BImage.class);

@@ -42,7 +42,7 @@ public final class HxUtil
     if (font != null && !font.isNull())
     {
       style.add("fontFamily", font.getName());
-      style.add("fontSize", font.getSize() + "pt");
+      style.add("fontSize", font.getSize() + "px");
       style.add("fontWeight", font.isBold() ? "bold" : "normal");
       style.add("fontStyle", font.isItalic() ? "italic" : "normal");
     }
