@@ -189,6 +189,8 @@ public class WbConsole
 
     StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset='utf-8'><title>")
       .append(HtmlWriter.escape(path)).append("</title>\n");
+    // a dynamic page polls the station for updates while it is open
+    if (page.isDynamic()) html.append("<meta name='hx-dynamic' content='true'/>\n");
     page.getStyleSheets().add(0, "module://hx/rc/hx.css");
     for (String css : page.getStyleSheets())
     {

@@ -10,7 +10,6 @@ public class RectGeom implements IGeom
   public double width() { return w; }
   public double height() { return h; }
   public RectGeom bounds() { return this; }
-  public String toString() { return x + "," + y + "," + w + "," + h; }
 
   private final double x, y, w, h;
 }

@@ -43,8 +43,6 @@ public abstract class PropertiesCollection
 
   public void setSnoopEnabled(boolean b) { snoop = b; }
 
-  public boolean isEmpty() { return values.isEmpty(); }
-
   public void write(HxOp op) throws IOException { write(op.getPath(), op); }
 
   public void write(String id, HxOp op) throws IOException

@@ -41,10 +41,7 @@ public class BButton extends BWidget
     if (useIcon && cmd.icon != null && !cmd.icon.isNull()) setImage(cmd.icon);
   }
 
-  public Command getCommand() { return command; }
-
   public void setMouseCursor(MouseCursor c) { cursor = c; }
-  public MouseCursor getMouseCursor() { return cursor; }
 
   /** The user moves the mouse over the button, presses it and moves away. */
   public void press()
@@ -70,7 +67,7 @@ public class BButton extends BWidget
   protected List<String> paintText()
   {
     List<String> r = new ArrayList<>();
-    r.add("[" + getText() + "]" + (getImage().isNull() ? "" : " image=" + getImage()) + (getEnabled() ? "" : " disabled"));
+    r.add("[" + getText() + "]" + (getImage().isNull() ? "" : " image=" + getImage()) + (getEnabled() ? "" : " disabled") + (cursor == MouseCursor.normal ? "" : " cursor=" + cursor));
     return r;
   }
 

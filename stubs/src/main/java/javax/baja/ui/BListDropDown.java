@@ -21,7 +21,6 @@ public class BListDropDown extends BWidget
 
   public void openDropDown() { open = true; }
   public void closeDropDown() { open = false; }
-  public boolean isDropDownOpen() { return open; }
 
   public void computePreferredSize()
   {

@@ -35,13 +35,9 @@ public class BWbShell extends BWidgetShell implements BIHyperlinkShell
     }
     catch (Exception e) { what = "unresolved"; }
     print("hyperlink " + info.getMode().getTag() + " " + info.getOrd() + " -> " + what);
-    lastHyperlink = info;
   }
 
-  public HyperlinkInfo getLastHyperlink() { return lastHyperlink; }
-
   private final BOrd activeOrd;
-  private HyperlinkInfo lastHyperlink;
 
   public static final Type TYPE = Sys.loadType(BWbShell.class);
   public Type getType() { return TYPE; }

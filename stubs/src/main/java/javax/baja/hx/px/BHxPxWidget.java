@@ -48,7 +48,7 @@ public abstract class BHxPxWidget extends BSingleton
 
   public IGeom getGeom(BWidget w, HxOp op) { return new RectGeom(0, 0, w.getWidth(), w.getHeight()); }
 
-  public final MouseEventCommand mouseEventCommand = new MouseEventCommand(this);
+  public final MouseEventCommand mouseEventCommand = new MouseEventCommand();
   private final Set<MouseEventCommand> registered = new HashSet<>();
 
   public static final Type TYPE = Sys.loadType(BHxPxWidget.class);

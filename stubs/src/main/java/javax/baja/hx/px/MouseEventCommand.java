@@ -6,15 +6,9 @@ import javax.baja.hx.HxUtil;
 
 public class MouseEventCommand
 {
-  public MouseEventCommand(BHxPxWidget owner) { this.owner = owner; }
-
   /** Script that posts the mouse event (504 entered, 505 exited...) of the op's widget to the station. */
   public String getInvokeCode(int id, HxOp op)
   {
     return "hx.fireMouseEvent('" + HxUtil.escapeJsStringLiteral(op.getPath()) + "'," + id + ",event);";
   }
-
-  public BHxPxWidget getOwner() { return owner; }
-
-  private final BHxPxWidget owner;
 }

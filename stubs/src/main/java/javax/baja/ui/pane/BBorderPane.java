@@ -11,7 +11,6 @@ public class BBorderPane extends BWidget
   public BBorderPane(BWidget content) { setContent(content); }
 
   public void setContent(BWidget w) { setChildWidget("content", w); }
-  public BWidget getContent() { return (BWidget)get("content"); }
   public BWidget getLabel() { return (BWidget)get("label"); }
 
   public static final Type TYPE = Sys.loadType(BBorderPane.class);

@@ -19,6 +19,25 @@ public class BGridPane extends BWidget
   public void setStretchColumn(int c) { setInt(stretchColumn, c, null); }
   public void setHalign(BHalign h) { set(halign, h, null); }
 
+  /** Columns as wide as their widest child, rows as high as their highest, 4 pixels apart. */
+  public void computePreferredSize()
+  {
+    int cols = Math.max(1, getInt(columnCount));
+    BWidget[] kids = getChildWidgets();
+    double[] w = new double[cols];
+    double h = 0, row = 0;
+    for (int i = 0; i < kids.length; i++)
+    {
+      kids[i].computePreferredSize();
+      w[i % cols] = Math.max(w[i % cols], kids[i].getPreferredWidth());
+      row = Math.max(row, kids[i].getPreferredHeight());
+      if (i % cols == cols - 1 || i == kids.length - 1) { h += (h > 0 ? 4 : 0) + row; row = 0; }
+    }
+    double width = 0;
+    for (double c : w) width += (width > 0 ? 4 : 0) + c;
+    setPreferredSize(width, h);
+  }
+
   public static final Type TYPE = Sys.loadType(BGridPane.class);
   public Type getType() { return TYPE; }
 }

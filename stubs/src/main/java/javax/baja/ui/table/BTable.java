@@ -14,7 +14,6 @@ public class BTable extends BWidget
   public TableModel getModel() { return model; }
 
   public void setMultipleSelection(boolean b) { multiple = b; }
-  public boolean isMultipleSelection() { return multiple; }
 
   public void sortByColumn(int col, boolean ascending) { if (model != null) model.sortByColumn(col, ascending); }
 
