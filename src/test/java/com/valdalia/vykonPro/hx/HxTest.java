@@ -128,4 +128,22 @@ class HxTest
     h.run("set /Px/bl/tip.ord slot:/Px/lbl/text");
     assertTrue(body(h, "hx /Px/bl").contains("e['title']='The ToolTipBinding ord must resolve to a BComponent type';"));
   }
+
+  @Test
+  void f7f8HxTrackerViewsWriteTheMonthlyTable()
+  {
+    StationHarness h = new StationHarness().run("time 2026-01-10T08:00:00", "add /Drivers/P vykonPro:PeakTracker",
+      "add /Drivers/M vykonPro:MinTracker", "set /Drivers/P.in 50", "set /Drivers/M.in 50", "start", "advance 1d",
+      "set /Drivers/P.in 80", "set /Drivers/M.in 20");
+    String b = body(h, "hx /Drivers/P");
+    assertTrue(b.startsWith("<body>\n<div class=\"PeakTrackerView\" >"), b);
+    assertTrue(b.contains(">Month</th><th style='border: 1px solid #c0c0c0;'>Timestamp</th><th style='border: 1px solid #c0c0c0;'>Value</th>"), b);
+    assertTrue(b.contains(">January</td><td style='text-align: left; border: 1px solid #c0c0c0;'>11-Jan-26 8:00:00 AM UTC</td>"
+      + "<td style='text-align: left; border: 1px solid #c0c0c0;'>80.0</tr>"), b);
+    assertTrue(b.contains("background-color: #f0f0f0;'><td style='text-align: left; border: 1px solid #c0c0c0;'>February</td>"), b);
+    b = body(h, "hx /Drivers/M");
+    assertTrue(b.startsWith("<body>\n<div class=\"MinTrackerView\" >"), b);
+    assertTrue(b.contains(">January</td><td style='text-align: left; border: 1px solid #c0c0c0;'>11-Jan-26 8:00:00 AM UTC</td>"
+      + "<td style='text-align: left; border: 1px solid #c0c0c0;'>20.0</tr>"), b);
+  }
 }

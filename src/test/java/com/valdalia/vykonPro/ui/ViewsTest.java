@@ -158,4 +158,32 @@ public class ViewsTest
       "add /Calc vykonPro:MinMaxAvgBqlWithLimits", "set /Calc.pointQuery station:|slot:/Drivers|bql:select * from control:NumericWritable",
       "start", "advance 2m");
   }
+
+  @Test
+  void f4PeakTrackerViewShowsEachMonthsPeakAndTimestamp()
+  {
+    StationHarness h = new StationHarness().run("time 2026-01-10T08:00:00", "add /Drivers/P vykonPro:PeakTracker",
+      "set /Drivers/P.in 50", "start", "advance 1d", "set /Drivers/P.in 80", "advance 25d", "set /Drivers/P.in 95");
+    String view = said(h, "view /Drivers/P");
+    assertTrue(view.startsWith("PeakTrackerView\n  Frame\n    BorderPane\n      EdgePane\n        Label \"P - Monthly Peak Values\"\n"
+      + "        BorderPane\n          Table Month | Timestamp | Value\n"
+      + "            January | 11-Jan-26 8:00:00 AM UTC | 80.0\n            February | 05-Feb-26 8:00:00 AM UTC | 95.0\n"
+      + "            March | null | 0.0\n"), view);
+    assertTrue(view.endsWith("            December | null | 0.0\n"), view);
+    h.run("set /Drivers/P.in 99");
+    assertTrue(said(h, "view /Drivers/P").contains("February | 05-Feb-26 8:00:00 AM UTC | 99.0\n"));
+  }
+
+  @Test
+  void f3MinTrackerViewShowsEachMonthsMinimumAndRepaintsWhenOnlyTheMinimumChanges()
+  {
+    StationHarness h = new StationHarness().run("time 2026-03-10T08:00:00", "add /Drivers/M vykonPro:MinTracker",
+      "set /Drivers/M.in 50", "start", "advance 1d", "set /Drivers/M.in 20");
+    String view = said(h, "view /Drivers/M");
+    assertTrue(view.contains("Label \"M - Monthly Min Values\"\n"), view);
+    assertTrue(view.contains("            March | 11-Mar-26 8:00:00 AM UTC | 20.0\n"), view);
+    // a lower value at the same instant changes the minimum, not its timestamp
+    h.run("set /Drivers/M.in 15");
+    assertTrue(said(h, "view /Drivers/M").contains("            March | 11-Mar-26 8:00:00 AM UTC | 15.0\n"));
+  }
 }
