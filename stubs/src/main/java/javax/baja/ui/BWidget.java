@@ -79,9 +79,18 @@ public class BWidget extends BComponent
     setPreferredSize(w, h);
   }
 
-  public void setPreferredSize(double w, double h) { prefW = w; prefH = h; }
-  public double getPreferredWidth() { return prefW; }
-  public double getPreferredHeight() { return prefH; }
+  public void setPreferredSize(double w, double h) { prefW = w; prefH = h; sized = true; }
+  public double getPreferredWidth() { sizeOnce(); return prefW; }
+  public double getPreferredHeight() { sizeOnce(); return prefH; }
+
+  /** A widget never sized computes its preferred size when first asked. */
+  private void sizeOnce()
+  {
+    if (sized || sizing) return;
+    sizing = true;
+    try { computePreferredSize(); }
+    finally { sizing = false; }
+  }
 
   public void setSize(double w, double h) { width = w; height = h; }
   public double getWidth() { return width; }
@@ -118,4 +127,5 @@ public class BWidget extends BComponent
 
   private String toolTip;
   private double prefW, prefH, width, height;
+  private boolean sized, sizing;
 }
