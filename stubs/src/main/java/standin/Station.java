@@ -46,6 +46,7 @@ public class Station
   public Station(PrintStream out)
   {
     this.out = out;
+    current = this;
     if (Sys.getStation() != null) Sys.getStation().stop();
     Clock.reset();
     Sys.setSteadyState(false);
@@ -112,6 +113,7 @@ public class Station
       // area C commands
       // area D commands
       // area E commands
+      case "alarms": out.print(((javax.baja.alarm.BAlarmService)Sys.getService(javax.baja.alarm.BAlarmService.TYPE)).dump()); break;
       // area F commands
       // area G commands
       // area H commands
@@ -153,7 +155,16 @@ public class Station
     BValue cur = owner.get(p);
     BObject range = owner.getSlotFacets(p).get("range");
     if (cur instanceof BDynamicEnum && range instanceof BEnumRange) cur = BDynamicEnum.make(((BDynamicEnum)cur).getOrdinal(), (BEnumRange)range);
+    if (cur instanceof BComponent && p.getType() != null) { owner.set(p, replacement(p, text)); return; }
     owner.set(p, decode(cur, text));
+  }
+
+  /** A frozen component slot takes a new component of the type named, e.g. an alarm algorithm. */
+  private static BValue replacement(Property p, String type)
+  {
+    javax.baja.sys.Type t = Sys.getType(type.trim());
+    if (!t.is(p.getType())) throw new IllegalArgumentException(type + " is not a " + p.getType());
+    return (BValue)t.getInstance();
   }
 
   private static BValue slotValue(BComplex c, String name)
@@ -173,7 +184,7 @@ public class Station
       v.decodeText(text);
       return v;
     }
-    if (current instanceof BComplex && !(current instanceof BComponent))
+    if (current instanceof BComplex && (!(current instanceof BComponent) || ((BComplex)current).getParent() == null))
     {
       BComplex c = (BComplex)current.newCopy();
       for (String pair : text.split(","))
@@ -194,7 +205,8 @@ public class Station
     BComponent src = component(s[0]), dst = component(t[0]);
     if (src.getSlot(s[1]) == null) throw new IllegalArgumentException("no slot " + from);
     if (dst.getSlot(t[1]) == null) throw new IllegalArgumentException("no slot " + to);
-    dst.add("link?", new BLink(src.getHandleOrd(), s[1], t[1], true));
+    BLink conv = javax.baja.sys.BConversionLink.make(src, s[1], dst, t[1]);
+    dst.add("link?", conv != null ? conv : new BLink(src.getHandleOrd(), s[1], t[1], true));
   }
 
   private void invoke(String ref, String text) throws Exception
@@ -260,6 +272,10 @@ public class Station
     for (BComponent k : c.getChildComponents()) tree(k, indent + "  ");
   }
 
+  /** Prints a line in the station now running (alarm consoles, notifications). */
+  public static void print(String line) { Station s = current; (s == null ? System.out : s.out).println(line); }
+
   private final PrintStream out;
   private final BStation root;
+  private static Station current;
 }

@@ -145,8 +145,14 @@ public abstract class BComplex extends BValue
       if (old instanceof BComplex && old.getType() == v.getType() && ((BComplex)old).equivalent(v)) return;
       c.parent(this, (Property)e.slot);
     }
+    if (old instanceof BComponent) { ((BComponent)old).stop(); ((BComponent)old).unmount(); }
     if (old instanceof BComplex) ((BComplex)old).parent = null;
     e.value = v;
+    if (v instanceof BComponent && this instanceof BComponent && ((BComponent)this).isMounted())
+    {
+      ((BComponent)v).mount();
+      if (((BComponent)this).isRunning()) ((BComponent)v).start();
+    }
     propertyChanged((Property)e.slot, cx);
   }
 

@@ -79,6 +79,7 @@ public class BLink extends BStruct
     {
       Action a = (Action)ts;
       BValue arg = value == null ? null : convert(value, a.def, cx);
+      if (arg == null && value != null && a.def != null) return;
       t.invoke(a, arg == null ? null : arg.newCopy(), cx);
     }
   }

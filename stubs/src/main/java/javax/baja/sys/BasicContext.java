@@ -1,0 +1,19 @@
+// Stand-in for the Niagara host: a context made of a base context and more facets.
+package javax.baja.sys;
+
+import javax.baja.user.BUser;
+
+public class BasicContext implements Context
+{
+  public BasicContext(Context base, BFacets facets)
+  {
+    this.base = base;
+    this.facets = BFacets.make(base == null ? null : base.getFacets(), facets);
+  }
+
+  public BFacets getFacets() { return facets; }
+  public BUser getUser() { return base == null ? null : base.getUser(); }
+
+  private final Context base;
+  private final BFacets facets;
+}
