@@ -217,7 +217,7 @@ public class Station
     if (a == null) throw new IllegalArgumentException("no action " + ref);
     BValue arg = c.getActionParameterDefault(a);
     if (text != null && !text.isEmpty()) arg = decode(arg, text.trim());
-    BValue result = c.invoke(a, arg, null);
+    BValue result = c.invoke(a, arg, OPERATOR);
     if (result != null) out.println(result.toString(null));
   }
 
@@ -278,4 +278,11 @@ public class Station
   private final PrintStream out;
   private final BStation root;
   private static Station current;
+
+  /** The user typing the commands: actions are invoked in this context. */
+  private static final javax.baja.sys.Context OPERATOR = new javax.baja.sys.Context()
+  {
+    public javax.baja.user.BUser getUser() { return user; }
+    private final javax.baja.user.BUser user = new javax.baja.user.BUser("admin");
+  };
 }

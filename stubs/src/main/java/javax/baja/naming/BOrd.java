@@ -128,10 +128,11 @@ public final class BOrd extends BSimple
   static
   {
     addScheme("local", (b, q) -> Sys.getStation());
-    addScheme("station", (b, q) -> Sys.getStation());
+    addScheme("station", (b, q) -> b instanceof javax.baja.fox.BFoxProxySession ? ((javax.baja.fox.BFoxProxySession)b).getStation() : Sys.getStation());
     addScheme("slot", BOrd::slot);
     addScheme("h", (b, q) -> BComponent.forHandle(Integer.parseInt(q.body, 16)));
     addScheme("service", (b, q) -> Sys.getService(Sys.getType(q.body)));
+    addScheme("file", (b, q) -> (BObject)javax.baja.file.BFileSpace.station().resolve(new javax.baja.file.FilePath(q.body)));
   }
 
   public String encodeToString() { return text; }

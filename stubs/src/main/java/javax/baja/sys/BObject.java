@@ -12,4 +12,7 @@ public abstract class BObject
   public String toString(Context cx) { return toString(); }
 
   public BIcon getIcon() { return BIcon.std("object.png"); }
+
+  /** The agents registered on this object's type and its supertypes. */
+  public javax.baja.agent.AgentList getAgents() { return getType().getAgents(null); }
 }

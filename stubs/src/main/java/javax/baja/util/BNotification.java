@@ -1,0 +1,33 @@
+// Stand-in for the Niagara host: a notification to Workbench users; raise prints it in the station and hands it to the handler agents registered on its type.
+package javax.baja.util;
+
+import java.lang.reflect.Method;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BajaRuntimeException;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BNotification extends BComponent
+{
+  /** Each handler agent's handle(shell, notification, context) gets it; the station has no Workbench shell to give. */
+  public void raise(boolean persistent)
+  {
+    StringBuilder sb = new StringBuilder("notification " + getType() + ":");
+    for (javax.baja.sys.Property p : getPropertiesArray()) sb.append(' ').append(p.getName()).append('=').append(get(p).toString(null));
+    standin.Station.print(sb.toString());
+    for (String agent : Sys.registry().agentNamesOn(getType()))
+    {
+      Object h = Sys.getType(agent).getInstance();
+      for (Method m : h.getClass().getMethods())
+      {
+        if (!m.getName().equals("handle") || m.getParameterCount() != 3 || !m.getParameterTypes()[1].isInstance(this)) continue;
+        try { m.invoke(h, null, this, null); }
+        catch (Exception e) { throw new BajaRuntimeException("notification handler " + agent + ": " + e.getCause(), e); }
+      }
+    }
+  }
+
+  public static final Type TYPE = Sys.loadType(BNotification.class);
+  public Type getType() { return TYPE; }
+}
