@@ -76,13 +76,14 @@ public class BAlarmService extends BAbstractService
     return sb.length() == 0 ? "no alarms\n" : sb.toString();
   }
 
-  /** Time, state (and the transition that made the alarm), ack state, class, formatted message, alarm data, uuid. */
+  /** Time, state (and the transition that made the alarm, with the time back to normal), ack state, class, formatted message, alarm data, uuid. */
   public static String line(BAlarmRecord r)
   {
     Object msg = r.getAlarmFacet("msgText");
     String text = msg == null ? "" : javax.baja.util.BFormat.make(msg.toString()).format(r);
     return r.getTimestamp().encodeToString() + " " + r.getSourceState().getTag()
       + (r.getAlarmTransition() != r.getSourceState() ? " (was " + r.getAlarmTransition().getTag() + ")" : "")
+      + (r.getNormalTime() == BAbsTime.NULL ? "" : " at " + r.getNormalTime().encodeToString())
       + " " + r.getAckState().getTag() + " " + r.getAlarmClass() + " \"" + text + "\" {" + data(r.getAlarmData()) + "} uuid=" + r.getUuid().encodeToString();
   }
 

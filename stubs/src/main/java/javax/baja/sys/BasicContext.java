@@ -1,10 +1,12 @@
-// Stand-in for the Niagara host: a context made of a base context and more facets.
+// Stand-in for the Niagara host: a context: plain, or a base context with more facets.
 package javax.baja.sys;
 
 import javax.baja.user.BUser;
 
 public class BasicContext implements Context
 {
+  public BasicContext() { this(null, null); }
+
   public BasicContext(Context base, BFacets facets)
   {
     this.base = base;
