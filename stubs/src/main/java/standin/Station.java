@@ -26,10 +26,12 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.BStation;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
+import javax.baja.user.BUser;
 import javax.baja.util.BServiceContainer;
 
 public class Station
@@ -114,6 +116,7 @@ public class Station
       // area C commands
       case "bql": bql(rest); break;
       // area D commands
+      case "history": { String t = History.text(rest); if (!t.isEmpty()) out.println(t); break; }
       // area E commands
       case "alarms": out.print(((javax.baja.alarm.BAlarmService)Sys.getService(javax.baja.alarm.BAlarmService.TYPE)).dump()); break;
       // area F commands
@@ -219,7 +222,7 @@ public class Station
     if (a == null) throw new IllegalArgumentException("no action " + ref);
     BValue arg = c.getActionParameterDefault(a);
     if (text != null && !text.isEmpty()) arg = decode(arg, text.trim());
-    BValue result = c.invoke(a, arg, OPERATOR);
+    BValue result = c.invoke(a, arg, USER);
     if (result != null) out.println(result.toString(null));
   }
 
@@ -291,17 +294,21 @@ public class Station
     out.println(o.toString(null));
   }
 
+  /** Commands run as the station's user admin (the audit history records the actions a user invokes). */
+  private static final Context USER = user("admin");
+
+  private static Context user(String name)
+  {
+    BComponent users = new BComponent();
+    users.add(name, new BUser());
+    BUser u = (BUser)users.get(name);
+    return new Context() { public BUser getUser() { return u; } };
+  }
+
   /** Prints a line in the station now running (alarm consoles, notifications). */
   public static void print(String line) { Station s = current; (s == null ? System.out : s.out).println(line); }
 
   private final PrintStream out;
   private final BStation root;
   private static Station current;
-
-  /** The user typing the commands: actions are invoked in this context. */
-  private static final javax.baja.sys.Context OPERATOR = new javax.baja.sys.Context()
-  {
-    public javax.baja.user.BUser getUser() { return user; }
-    private final javax.baja.user.BUser user = new javax.baja.user.BUser("admin");
-  };
 }
