@@ -10,8 +10,6 @@ public class AlarmDbConnection implements AutoCloseable
   /** The record with the uuid, or null. */
   public BAlarmRecord getRecord(BUuid id) { return db.getRecord(id); }
 
-  public void update(BAlarmRecord r) { db.update(r); }
-
   public void close() {}
 
   private final BAlarmDatabase db;

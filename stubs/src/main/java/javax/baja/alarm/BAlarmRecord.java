@@ -36,14 +36,12 @@ public class BAlarmRecord extends BStruct
   public BAckState getAckState() { return (BAckState)get(ackState); }
   public void setAckState(BAckState v) { set(ackState, v, null); }
   public boolean getAckRequired() { return getBoolean(ackRequired); }
-  public void setAckRequired(boolean v) { setBoolean(ackRequired, v, null); }
   public BOrd getSource() { return (BOrd)get(source); }
   public void setSource(BOrd v) { set(source, v, null); }
   public String getAlarmClass() { return getString(alarmClass); }
   public void setAlarmClass(String v) { setString(alarmClass, v, null); }
   public BAbsTime getNormalTime() { return (BAbsTime)get(normalTime); }
   public void setNormalTime(BAbsTime v) { set(normalTime, v, null); }
-  public BAbsTime getAckTime() { return (BAbsTime)get(ackTime); }
   public void setAckTime(BAbsTime v) { set(ackTime, v, null); }
   public String getUser() { return getString(user); }
   public void setUser(String v) { setString(user, v, null); }
@@ -60,7 +58,6 @@ public class BAlarmRecord extends BStruct
   public void addAlarmFacet(String key, BObject value) { setAlarmData(BFacets.make(getAlarmData(), BFacets.make(key, value))); }
 
   public boolean isAcknowledged() { return getAckState() == BAckState.acked; }
-  public boolean isNormal() { return getSourceState() == BSourceState.normal; }
 
   public static final Type TYPE = Sys.loadType(BAlarmRecord.class);
   public Type getType() { return TYPE; }

@@ -33,7 +33,7 @@ public class BAlarmService extends BAbstractService
   }
 
   /** The alarm class of the name anywhere under the service, else the default class. */
-  public BAlarmClass lookupAlarmClass(String name)
+  private BAlarmClass lookupAlarmClass(String name)
   {
     BAlarmClass c = find(this, name);
     return c != null ? c : (BAlarmClass)get(defaultAlarmClass);

@@ -14,11 +14,8 @@ public final class BAlarmTransitionBits extends BBitString
   public static final int TO_OFFNORMAL = 0;
   public static final int TO_FAULT = 1;
   public static final int TO_NORMAL = 2;
-  public static final int TO_ALERT = 3;
   private static final String[] TAGS = { "toOffnormal", "toFault", "toNormal", "toAlert" };
 
-  public static final BAlarmTransitionBits EMPTY = new BAlarmTransitionBits(0);
-  public static final BAlarmTransitionBits ALL = new BAlarmTransitionBits(15);
   public static final BAlarmTransitionBits DEFAULT = new BAlarmTransitionBits(1 | 2 | 8);
 
   public static BAlarmTransitionBits make(int bits) { return new BAlarmTransitionBits(bits & 15); }

@@ -17,7 +17,6 @@ public class BDataFile extends BObject implements BIFile
   public BFileSpace getFileSpace() { return space; }
   public FilePath getFilePath() { return path; }
   public boolean isDirectory() { return false; }
-  public boolean exists() { return space.toFile(path).exists(); }
 
   public OutputStream getOutputStream() throws IOException
   {

@@ -23,8 +23,6 @@ public class BFileSpace extends BObject
 
   private BFileSpace(File root) { this.root = root; }
 
-  public File getRoot() { return root; }
-
   /** The disk file of a path (^a/b or a/b, inside the station's folder). */
   public File toFile(FilePath p)
   {

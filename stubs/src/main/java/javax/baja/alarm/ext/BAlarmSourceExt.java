@@ -69,7 +69,6 @@ public class BAlarmSourceExt extends BPointExtension implements BIAlarmSource
   public void setToOffnormalText(BFormat v) { set(toOffnormalText, v, null); }
   public BFormat getToNormalText() { return (BFormat)get(toNormalText); }
   public void setToNormalText(BFormat v) { set(toNormalText, v, null); }
-  public BOrd getHyperlinkOrd() { return (BOrd)get(hyperlinkOrd); }
   public void setHyperlinkOrd(BOrd v) { set(hyperlinkOrd, v, null); }
   public void setSoundFile(BOrd v) { set(soundFile, v, null); }
   public void setAlarmIcon(BOrd v) { set(alarmIcon, v, null); }
@@ -142,7 +141,8 @@ public class BAlarmSourceExt extends BPointExtension implements BIAlarmSource
     String text = alg.getAlarmText(to);
     if (text == null || text.isEmpty()) text = (fault ? getToFaultText() : getToOffnormalText()).getFormat();
     if (text.isEmpty()) text = "%alarmData.sourceName% " + (fault ? "is in fault" : "is offnormal");
-    if (!getHyperlinkOrd().isNull()) data.put("hyperlinkOrd", BString.make(getHyperlinkOrd().encodeToString()));
+    for (Property o : new Property[] { hyperlinkOrd, soundFile, alarmIcon })
+      if (!((BOrd)get(o)).isNull()) data.put(o.getName(), BString.make(((BOrd)get(o)).encodeToString()));
     if (!getAlarmInstructions().isEmpty()) data.put("instructions", BString.make(getAlarmInstructions().encodeToString()));
     BAlarmRecord r = AlarmSupport.make(this, getAlarmClass(), fault ? BSourceState.fault : BSourceState.offnormal, getSourceName(), text, data, getMetaData());
     if (!getAlarmEnable().getBit(fault ? BAlarmTransitionBits.TO_FAULT : BAlarmTransitionBits.TO_OFFNORMAL)) return;
