@@ -30,7 +30,10 @@ public class BLabel extends BWidget
   public void computePreferredSize()
   {
     BFont f = getFont().isNull() ? BFont.make("12pt sans-serif") : getFont();
-    setPreferredSize(f.width(getText()) + 4, f.getHeight() + 4);
+    String[] lines = getText().split("\n", -1);
+    double w = 0;
+    for (String l : lines) w = Math.max(w, f.width(l));
+    setPreferredSize(w + 4, lines.length * f.getHeight() + 4);
   }
 
   protected List<String> paintText() { List<String> r = new ArrayList<>(); r.add("\"" + getText() + "\""); return r; }

@@ -17,6 +17,18 @@ public class BTable extends BWidget
 
   public void sortByColumn(int col, boolean ascending) { if (model != null) model.sortByColumn(col, ascending); }
 
+  public static final double ROW_HEIGHT = 16;
+
+  /** A header and the model's rows, ROW_HEIGHT each; columns as wide as their names. */
+  public void computePreferredSize()
+  {
+    if (model == null) { setPreferredSize(0, 0); return; }
+    javax.baja.gx.BFont f = javax.baja.gx.BFont.make("12pt sans-serif");
+    double w = 0;
+    for (int c = 0; c < model.getColumnCount(); c++) w += f.width(model.getColumnName(c)) + 8;
+    setPreferredSize(w, (model.getRowCount() + 1) * ROW_HEIGHT);
+  }
+
   /** Reads the header and rows from the model, as the screen shows them. */
   public void paint()
   {
