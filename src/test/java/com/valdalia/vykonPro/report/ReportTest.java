@@ -63,7 +63,7 @@ class ReportTest
     reports("e9", "vykonPro:RemoteBqlReport").run("add /Services/FoxService fox:FoxService",
       "add /Drivers/NiagaraNetwork baja:Component", "add /Drivers/NiagaraNetwork/Local niagaraDriver:NiagaraStation",
       "add /Drivers/NiagaraNetwork/Remote niagaraDriver:NiagaraStation",
-      "set /Drivers/NiagaraNetwork/Remote.clientConnection.address 10.0.0.5", "add /Drivers/NiagaraNetwork/Off niagaraDriver:NiagaraStation",
+      "set /Drivers/NiagaraNetwork/Remote.clientConnection.address plant2.invalid", "add /Drivers/NiagaraNetwork/Off niagaraDriver:NiagaraStation",
       "set /Drivers/NiagaraNetwork/Off.enabled false", "add /Drivers/NiagaraNetwork/OtherPort niagaraDriver:NiagaraStation",
       "add /Temp control:NumericWritable", "add /Fan control:BooleanWritable", "start",
       "set /Drivers/NiagaraNetwork/OtherPort.clientConnection.port 4911", "set /Temp.fallback 72.5", "invoke /Reports/Src.generate");
