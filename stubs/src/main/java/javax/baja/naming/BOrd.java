@@ -95,6 +95,7 @@ public final class BOrd extends BSimple
 
   public OrdTarget resolve() { return resolve(null); }
   public OrdTarget resolve(BObject base) { return new OrdTarget(get(base)); }
+  public OrdTarget resolve(BObject base, javax.baja.sys.Context cx) { return resolve(base); }
   public BObject get() { return get(null); }
 
   /** Resolves each query in turn against what the one before gave. */
@@ -134,10 +135,11 @@ public final class BOrd extends BSimple
   static
   {
     addScheme("local", (b, q) -> Sys.getStation());
-    addScheme("station", (b, q) -> Sys.getStation());
+    addScheme("station", (b, q) -> b instanceof javax.baja.fox.BFoxProxySession ? ((javax.baja.fox.BFoxProxySession)b).getStation() : Sys.getStation());
     addScheme("slot", BOrd::slot);
     addScheme("h", (b, q) -> BComponent.forHandle(Integer.parseInt(q.body, 16)));
     addScheme("service", (b, q) -> Sys.getService(Sys.getType(q.body)));
+    addScheme("file", (b, q) -> (BObject)javax.baja.file.BFileSpace.station().resolve(new javax.baja.file.FilePath(q.body)));
     addScheme("bql", standin.Bql::resolve);
   }
 

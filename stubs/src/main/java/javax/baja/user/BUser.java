@@ -14,6 +14,15 @@ public class BUser extends BComponent
   /** The user's permissions on the object (the stand-in has no categories: the user's own). */
   public BPermissions getPermissionsFor(Object target) { return (BPermissions)get(permissions); }
 
+  public BUser() {}
+
+  /** A user known by name only, as a session or an operation's context gives it. */
+  public BUser(String name) { this.name = name; }
+
+  public String getName() { String n = super.getName(); return n != null ? n : name; }
+
+  private String name;
+
   public static final Type TYPE = Sys.loadType(BUser.class);
   public Type getType() { return TYPE; }
 }
