@@ -22,6 +22,8 @@ public final class BNameMap extends BSimple
     return new BNameMap(m);
   }
 
+  public static BNameMap make(BNameMap base, String name, String displayName) { return make(base, name, BFormat.make(displayName)); }
+
   public static BNameMap remove(BNameMap base, String name)
   {
     if (!base.map.containsKey(name)) return base;
