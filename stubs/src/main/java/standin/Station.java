@@ -149,7 +149,11 @@ public class Station
   {
     int slash = path.lastIndexOf('/');
     BComponent parent = slash <= 0 ? root : component(path.substring(0, slash));
-    parent.add(path.substring(slash + 1), (BValue)Sys.getType(type).getInstance());
+    BValue v = (BValue)Sys.getType(type).getInstance();
+    Property frozen = parent.getProperty(path.substring(slash + 1));
+    // a frozen component slot (an edge pane's center...) takes the new component in its place
+    if (frozen != null && frozen.isFrozen() && parent.get(frozen) instanceof BComponent && v instanceof BComponent) parent.set(frozen, v);
+    else parent.add(path.substring(slash + 1), v);
   }
 
   private void set(String ref, String text) throws Exception

@@ -104,15 +104,19 @@ public class WbConsole
       BValue v = from.get(p);
       if (p.isFrozen())
       {
+        if (v instanceof BComponent && to.get(p).getType() != v.getType()) to.set(p, (BValue)v.getType().getInstance());
         if (v instanceof BComponent) copyPersistent((BComplex)v, (BComplex)to.get(p));
         else if (v != null) to.set(p, v.newCopy());
       }
       else if (v instanceof BComponent)
       {
-        BComponent k = (BComponent)v.getType().getInstance();
+        // a part the new instance made itself (a field editor's content) takes the copy
+        BValue made = to.get(p.getName());
+        BComponent k = made != null && made.getType() == v.getType() ? (BComponent)made : (BComponent)v.getType().getInstance();
         copyPersistent((BComplex)v, k);
-        ((BComponent)to).add(p.getName(), k, from.getFlags(p));
+        if (k != made) ((BComponent)to).add(p.getName(), k, from.getFlags(p));
       }
+      else if (to.get(p.getName()) != null) to.set(p.getName(), v.newCopy());
       else ((BComponent)to).add(p.getName(), v.newCopy(), from.getFlags(p));
     }
   }

@@ -34,12 +34,7 @@ class TransformTest
       "add /Drivers/G/Q/" + name + "/function vykonProTransform:" + function);
   }
 
-  private static String bql(StationHarness h, String ord)
-  {
-    int mark = h.output().length();
-    h.run("bql " + ord);
-    return h.output().substring(mark).trim();
-  }
+  private static String bql(StationHarness h, String ord) { return said(h, "bql " + ord).trim(); }
 
   @Test
   void numericFunctionsCombineTheSummedSeriesOfEachQuantizedRow()
@@ -117,5 +112,35 @@ class TransformTest
     h.run("add /Services/VykonPro vykonPro:VykonProService", "add /Drivers/P control:NumericWritable",
       "set /Drivers/T.ord station:|slot:/Drivers|bql:select name, out.value from control:NumericWritable", "start", "invoke /Drivers/T.execute");
     assertEquals("The first column in the result set must be a timestamp", h.show("/Drivers/T", "faultCause"));
+  }
+
+  @Test
+  void transformChartPaneRequeriesTheChartAndTableForTheChosenTimeRange()
+  {
+    StationHarness h = new StationHarness().run("time 2026-03-09T00:00:00", "add /Services/History history:HistoryService",
+      "add /Drivers/Energy control:NumericWritable", "add /Drivers/Energy/h history:NumericIntervalHistoryExt",
+      "set /Drivers/Energy/h.enabled true", "set /Drivers/Energy/h.interval 12h", "invoke /Drivers/Energy.set 10", "start", "advance 1d",
+      "invoke /Drivers/Energy.set 30", "advance 12h", "add /Drivers/G seriesTransform:TransformGraph",
+      "add /Drivers/G/S seriesTransform:HistorySourceNode", "set /Drivers/G/S.dataSource history:/station/Energy",
+      "add /Drivers/Page vykonProTransform:TransformChartPane", "add /Drivers/Page/center chart:ChartPane",
+      "add /Drivers/Page/center/series seriesTransform:TransformChartBindingCollection", "set /Drivers/Page/center/series.query graphOrd=slot:G",
+      "add /Drivers/Page/bottom bajaui:BoundTable", "add /Drivers/Page/bottom/rows seriesTransform:TransformTableBinding",
+      "set /Drivers/Page/bottom/rows.query graphOrd=station:|slot:/Drivers/G");
+    String today = "timestamp | trendFlags | status | value\n    10-Mar-26 12:00:00 AM UTC | {} | {ok} | 10.0\n"
+      + "    10-Mar-26 12:00:00 PM UTC | {} | {ok} | 30.0\n";
+    String view = said(h, "view /Drivers/Page");
+    assertTrue(view.contains("ListDropDown \"today\"") && view.contains("ChartPane " + today + "  BoundTable " + today), view);
+    h.run("press /Drivers/Page yesterday");
+    String yesterday = "timestamp | trendFlags | status | value\n    09-Mar-26 12:00:00 PM UTC | {} | {ok} | 10.0\n"
+      + "    10-Mar-26 12:00:00 AM UTC | {} | {ok} | 10.0\n";
+    view = said(h, "view /Drivers/Page");
+    assertTrue(view.contains("ChartPane " + yesterday + "  BoundTable " + yesterday), view);
+  }
+
+  private static String said(StationHarness h, String line)
+  {
+    int mark = h.output().length();
+    h.run(line);
+    return h.output().substring(mark);
   }
 }

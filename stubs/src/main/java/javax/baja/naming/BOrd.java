@@ -34,6 +34,7 @@ public final class BOrd extends BSimple
   }
 
   public static BOrd make(BOrd base, String child) { return make(base, make(child)); }
+  public static BOrd make(BOrd base, OrdQuery child) { return make(base, child.toString()); }
 
   private BOrd(String text) { this.text = text; }
 

@@ -14,6 +14,13 @@ public class SlotPath extends OrdQuery
 
   public boolean isAbsolute() { return body.startsWith("/"); }
 
+  /** The path without its last name. */
+  public SlotPath getParent()
+  {
+    int i = body.lastIndexOf('/');
+    return new SlotPath(scheme, i < 0 ? "" : i == 0 ? "/" : body.substring(0, i));
+  }
+
   /** Escapes characters that are not legal in a slot name as $xx. */
   public static String escape(String s)
   {

@@ -349,6 +349,7 @@ public class BComponent extends BComplex implements Entity
     {
       Object r = best.invoke(this, args);
       event(BComponentEvent.ACTION_INVOKED, a, cx);
+      for (BLink l : knobs) if (l.sourceSlot() == a.getName() && l.isActive()) l.propagate(arg, cx);
       return r instanceof BValue ? (BValue)r : null;
     }
     catch (InvocationTargetException ex)

@@ -40,6 +40,8 @@ public class BWidget extends BComponent
 
   public BWidget[] getChildWidgets() { return getChildren(BWidget.class); }
 
+  public BBinding[] getBindings() { return getChildren(BBinding.class); }
+
   /** Puts the widget in the named child slot, replacing what was there. */
   protected void setChildWidget(String name, BWidget w)
   {
@@ -52,8 +54,11 @@ public class BWidget extends BComponent
   {
     String rel = "";
     for (BComplex c = source; c != null && c != this; c = c.getParent()) rel = c.getName() + (rel.isEmpty() ? "" : "/" + rel);
-    BOrd ord = source.getParent() != null && isAncestorOf(source) ? BOrd.make("slot:" + rel) : source.getHandleOrd();
-    add(name == null ? "link?" : name, new javax.baja.sys.BLink(ord, sourceSlot.getName(), targetSlot.getName(), true), javax.baja.sys.Flags.TRANSIENT);
+    boolean inside = source.getParent() != null && isAncestorOf(source);
+    BOrd ord = inside ? BOrd.make("slot:" + rel) : source.getHandleOrd();
+    javax.baja.sys.BLink link = inside || source.isMounted() ? new javax.baja.sys.BLink(ord, sourceSlot.getName(), targetSlot.getName(), true)
+      : new javax.baja.sys.BLink(source, sourceSlot.getName(), targetSlot.getName());
+    add(name == null ? "link?" : name, link, javax.baja.sys.Flags.TRANSIENT);
   }
 
   private boolean isAncestorOf(BComplex c)

@@ -9,7 +9,7 @@ import javax.baja.sys.Type;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.BWidgetShell;
 
-public abstract class BWbEditor extends BWidget
+public abstract class BWbEditor extends BWbPlugin
 {
   public void setContent(BWidget w) { setChildWidget("content", w); }
 

@@ -10,6 +10,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BIHyperlinkShell;
+import javax.baja.ui.BWidget;
 import javax.baja.ui.BWidgetShell;
 import javax.baja.ui.HyperlinkInfo;
 
@@ -37,7 +38,14 @@ public class BWbShell extends BWidgetShell implements BIHyperlinkShell
     print("hyperlink " + info.getMode().getTag() + " " + info.getOrd() + " -> " + what);
   }
 
+  /** The shell a widget is shown in, or null. */
+  public static BWbShell getWbShell(BWidget w) { return w.getShell() instanceof BWbShell ? (BWbShell)w.getShell() : null; }
+
+  /** The plugin shown: the content when it is one, else the Px view that shows the content widget. */
+  public BWbPlugin getActiveView() { return getContent() instanceof BWbPlugin ? (BWbPlugin)getContent() : pxView; }
+
   private final BOrd activeOrd;
+  private final BWbPlugin pxView = new BWbPlugin();
 
   public static final Type TYPE = Sys.loadType(BWbShell.class);
   public Type getType() { return TYPE; }

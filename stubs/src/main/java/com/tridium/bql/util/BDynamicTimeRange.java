@@ -100,6 +100,7 @@ public final class BDynamicTimeRange extends BSimple
   private final BAbsTime end;
 
   public static final BDynamicTimeRange DEFAULT = make("today");
+  public static final BDynamicTimeRange TODAY = make("today");
   public static final Type TYPE = Sys.loadType(BDynamicTimeRange.class);
   public Type getType() { return TYPE; }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Niagara host: a pane around one content widget, with an optional label widget.
 package javax.baja.ui.pane;
 
+import javax.baja.gx.BInsets;
+import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BWidget;
@@ -9,6 +11,9 @@ public class BBorderPane extends BWidget
 {
   public BBorderPane() {}
   public BBorderPane(BWidget content) { setContent(content); }
+  public BBorderPane(BWidget content, BInsets insets) { setContent(content); set(padding, insets); }
+
+  public static final Property padding = newProperty(0, BInsets.NULL, null);
 
   public void setContent(BWidget w) { setChildWidget("content", w); }
   public BWidget getLabel() { return (BWidget)get("label"); }
