@@ -21,7 +21,6 @@ public class BTransformQuery extends BStruct
   public static final Property queryParams = newProperty(0, "", null);
 
   public BOrd getGraphOrd() { return (BOrd)get(graphOrd); }
-  public void setGraphOrd(BOrd v) { set(graphOrd, v, null); }
   public String getQueryParams() { return getString(queryParams); }
   public void setQueryParams(String v) { setString(queryParams, v, null); }
 

@@ -1,5 +1,4 @@
-// Stand-in for the Niagara host: a badge reader. A swipe records a BBadgeSwipeRecord in the reader's history
-// (<station>/<name>Swipes) and shows it in lastBadgeRead; at a "Clock In"/"Clock Out" reader a granted swipe is also attendance.
+// Stand-in for the Niagara host: a badge reader; a swipe is recorded in its history and shown in lastBadgeRead (attendance at a clock reader).
 package com.tridiumx.accessDriver;
 
 import com.tridiumx.entsec.access.BAccessControlService;

@@ -10,7 +10,7 @@ import javax.baja.sys.Type;
 
 public final class BPermissions extends BSimple
 {
-  public static final int OPERATOR_READ = 1, OPERATOR_WRITE = 2, OPERATOR_INVOKE = 4, ADMIN_READ = 8, ADMIN_WRITE = 16, ADMIN_INVOKE = 32;
+  public static final int OPERATOR_READ = 1;
   public static final BPermissions none = new BPermissions(0);
   public static final BPermissions all = new BPermissions(63);
   public static final BPermissions DEFAULT = none;

@@ -6,8 +6,6 @@ import javax.baja.sys.Type;
 
 public class BNullWidget extends BWidget
 {
-  public void computePreferredSize() { setPreferredSize(0, 0); }
-
   public void dump(StringBuilder sb, String indent) {}
 
   public static final Type TYPE = Sys.loadType(BNullWidget.class);

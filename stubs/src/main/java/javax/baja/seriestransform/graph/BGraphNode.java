@@ -21,7 +21,6 @@ public abstract class BGraphNode extends BComponent
 {
   public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT, BStatus.ok, null);
 
-  public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
 
   protected abstract BSeriesTransformTable[] doResolve(BSeriesTransformTable[] inputTables, GraphNodeParams params,

@@ -15,13 +15,11 @@ public class BEdgePane extends BWidget
   public static final Property right = newProperty(0, new BNullWidget(), null);
   public static final Property bottom = newProperty(0, new BNullWidget(), null);
 
-  public BWidget getTop() { return (BWidget)get(top); }
   public BWidget getCenter() { return (BWidget)get(center); }
   public BWidget getBottom() { return (BWidget)get(bottom); }
 
   public void setTop(BWidget w) { set(top, w == null ? new BNullWidget() : w); }
   public void setCenter(BWidget w) { set(center, w == null ? new BNullWidget() : w); }
-  public void setBottom(BWidget w) { set(bottom, w == null ? new BNullWidget() : w); }
 
   public static final Type TYPE = Sys.loadType(BEdgePane.class);
   public Type getType() { return TYPE; }
