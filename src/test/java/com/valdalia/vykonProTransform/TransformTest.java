@@ -76,6 +76,28 @@ class TransformTest
   }
 
   @Test
+  void enumFunctionsTakeTheFirstAndTheMostFrequentStateOfEachRow()
+  {
+    // alarm states copied into an enum history: Hot1 stays offnormal from 8:00, Hot2's two alarms (9:00, 11:00) go back to normal
+    StationHarness h = new StationHarness().run("time 2026-03-09T08:00:00", "add /Services/History history:HistoryService",
+      "add /Services/AlarmService alarm:AlarmService", "add /Services/VykonPro vykonPro:VykonProService",
+      "add /Drivers/Hot1 control:NumericWritable", "add /Drivers/Hot1/Alarm alarm:AlarmSourceExt",
+      "set /Drivers/Hot1/Alarm.offnormalAlgorithm alarm:OutOfRangeAlgorithm", "add /Drivers/Hot2 control:NumericWritable",
+      "add /Drivers/Hot2/Alarm alarm:AlarmSourceExt", "set /Drivers/Hot2/Alarm.offnormalAlgorithm alarm:OutOfRangeAlgorithm", "start",
+      "set /Drivers/Hot1.fallback 120", "advance 1h", "set /Drivers/Hot2.fallback 130", "advance 1h", "set /Drivers/Hot2.fallback 50",
+      "advance 1h", "set /Drivers/Hot2.fallback 140", "advance 1h", "set /Drivers/Hot2.fallback 60", "advance 1h",
+      "add /Drivers/T vykonProTransform:TableToHistory", "set /Drivers/T.ord alarm:/|bql:select timestamp, sourceState",
+      "set /Drivers/T.historyDeviceName Site", "invoke /Drivers/T.execute",
+      "add /Drivers/G seriesTransform:TransformGraph", "add /Drivers/G/Q seriesTransform:CompositeNode",
+      "add /Drivers/G/Q/s seriesTransform:HistorySourceNode", "set /Drivers/G/Q/s.dataSource history:/Site/sourceState",
+      "set /Drivers/G/Q/s.quantInterval day");
+    h.run("add /Drivers/G/Q/first seriesTransform:CompositeField", "set /Drivers/G/Q/first.sources s.value",
+      "add /Drivers/G/Q/first/function vykonProTransform:EnumFunction", "add /Drivers/G/Q/mode seriesTransform:CompositeField",
+      "set /Drivers/G/Q/mode.sources s.value", "add /Drivers/G/Q/mode/function vykonProTransform:EnumModeFunction");
+    assertEquals("timestamp\tfirst\tmode\n09-Mar-26 12:00:00 AM UTC\t1\t0", bql(h, "station:|slot:/Drivers/G|transform:"));
+  }
+
+  @Test
   void deltaHistorySourceGivesTheDifferencesOfTheHistoryInTheQueriedRange()
   {
     StationHarness h = meters("", "").run("add /Drivers/D seriesTransform:TransformGraph",
