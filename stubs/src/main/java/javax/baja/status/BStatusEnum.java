@@ -16,7 +16,11 @@ public class BStatusEnum extends BStatusValue
   public BStatusEnum(BEnum v) { setValue(v); }
   public BStatusEnum(BEnum v, BStatus s) { setValue(v); setStatus(s); }
 
-  public BEnum getValue() { return (BEnum)get(value); }
+  public BDynamicEnum getValue()
+  {
+    BEnum v = (BEnum)get(value);
+    return v instanceof BDynamicEnum ? (BDynamicEnum)v : BDynamicEnum.make(v);
+  }
   public void setValue(BEnum v) { set(value, v, null); }
   public Property getValueProperty() { return value; }
 

@@ -276,6 +276,7 @@ public class BComponent extends BComplex
   public void lease() { leased = true; }
   public void lease(int depth) { lease(); }
   public void lease(int depth, long time) { lease(); }
+  public static void lease(BComponent[] comps, int depth) { for (BComponent c : comps) c.lease(depth); }
 
   void event(int id, Slot s, Context cx)
   {
@@ -373,6 +374,9 @@ public class BComponent extends BComplex
 
   public BComponentSpace getComponentSpace() { return mounted ? BComponentSpace.STATION : null; }
 
+  public javax.baja.category.BCategoryMask getCategoryMask() { return categoryMask; }
+  public void setCategoryMask(javax.baja.category.BCategoryMask mask, Context cx) { categoryMask = mask; }
+
   public AgentList getAgents() { return getType().getAgents(null); }
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }
 
@@ -391,5 +395,6 @@ public class BComponent extends BComplex
   private volatile boolean running;
   private volatile boolean mounted;
   private boolean leased;
+  private javax.baja.category.BCategoryMask categoryMask = javax.baja.category.BCategoryMask.NULL;
   private int handle;
 }

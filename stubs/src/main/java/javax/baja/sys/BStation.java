@@ -8,7 +8,10 @@ public class BStation extends BComponent
   public String getStationName() { return getString(stationName); }
   public void setStationName(String v) { setString(stationName, v, null); }
 
-  public BFacets getSysInfo() { return BFacets.make("stationName", BString.make(getStationName())); }
+  /** Station-wide settings read by components (e.g. maxOverrideDuration). */
+  public static final Property sysInfo = newProperty(0, BFacets.NULL, null);
+
+  public BFacets getSysInfo() { return BFacets.make((BFacets)get(sysInfo), BFacets.make("stationName", BString.make(getStationName()))); }
 
   public static final Type TYPE = Sys.loadType(BStation.class);
   public Type getType() { return TYPE; }

@@ -12,6 +12,7 @@ public final class Flags
   public static final int ASYNC = 16;
   public static final int NO_RUN = 32;
   public static final int DEFAULT_ON_CLONE = 64;
+  public static final int DEFAULT_ON = DEFAULT_ON_CLONE;
   public static final int CONFIRM_REQUIRED = 128;
   public static final int OPERATOR = 256;
   public static final int EXECUTE_ON_CLIENT = 512;

@@ -1,0 +1,7 @@
+// Stand-in for the Niagara host: an action could not be invoked.
+package javax.baja.sys;
+
+public class ActionInvokeException extends BajaRuntimeException
+{
+  public ActionInvokeException(String msg, Throwable cause) { super(msg, cause); }
+}
