@@ -176,6 +176,14 @@ public class Station
     if (current instanceof BComplex && !(current instanceof BComponent))
     {
       BComplex c = (BComplex)current.newCopy();
+      if (text.matches("\\w+:\\w+(\\s.*)?"))
+      {
+        // a struct of another type: module:Type [name=value,...]
+        String[] t = text.split("\\s+", 2);
+        c = (BComplex)Sys.getType(t[0]).getInstance();
+        if (t.length == 1) return c;
+        text = t[1];
+      }
       for (String pair : text.split(","))
       {
         int eq = pair.indexOf('=');
