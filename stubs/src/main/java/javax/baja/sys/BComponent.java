@@ -287,6 +287,9 @@ public class BComponent extends BComplex implements Entity
   public void lease(int depth, long time) { lease(); }
   public static void lease(BComponent[] comps, int depth) { for (BComponent c : comps) c.lease(depth); }
 
+  /** A cut waiting for its paste; this host moves components at once, so never. */
+  public boolean isPendingMove() { return false; }
+
   void event(int id, Slot s, Context cx)
   {
     if (subscribers.isEmpty()) return;

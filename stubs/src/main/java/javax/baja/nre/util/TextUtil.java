@@ -18,4 +18,7 @@ public final class TextUtil
     r.add(s.substring(from).trim());
     return r.toArray(new String[0]);
   }
+
+  /** Every occurrence of from in s replaced by to. */
+  public static String replace(String s, String from, String to) { return s.replace(from, to); }
 }
