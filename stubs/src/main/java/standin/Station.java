@@ -120,7 +120,10 @@ public class Station
       // area E commands
       case "alarms": out.print(((javax.baja.alarm.BAlarmService)Sys.getService(javax.baja.alarm.BAlarmService.TYPE)).dump()); break;
       // area F commands
-      case "view": wb().view(component(w[1]), w[1], w.length > 2 ? w[2].trim() : null); break;
+      case "view":
+        if (w[1].indexOf('.', w[1].lastIndexOf('/') + 1) > 0) { String[] r = split(w[1]); wb().viewSlot(component(r[0]), w[1], r[1]); }
+        else wb().view(component(w[1]), w[1], w.length > 2 ? w[2].trim() : null);
+        break;
       case "press": wb().press(w[1], w.length > 2 ? w[2] : ""); break;
       case "hx": { String[] q = w[1].split("\\?", 2); wb().hx(component(q[0]), q[0], q.length > 1 ? q[1] : null, w.length > 2 ? w[2].trim() : null); break; }
       // area G commands
@@ -319,7 +322,10 @@ public class Station
   private WbConsole wb() { if (wb == null) wb = new WbConsole(out); return wb; }
 
   /** Prints a line in the station now running (alarm consoles, notifications). */
-  public static void print(String line) { Station s = current; (s == null ? System.out : s.out).println(line); }
+  public static void print(String line) { output().println(line); }
+
+  /** Where the station now running prints; a Workbench shell that shows notifications prints there too. */
+  public static PrintStream output() { Station s = current; return s == null ? System.out : s.out; }
 
   private final PrintStream out;
   private final BStation root;

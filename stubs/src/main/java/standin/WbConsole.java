@@ -27,7 +27,13 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBinding;
+import javax.baja.sys.Slot;
 import javax.baja.ui.BButton;
+import javax.baja.ui.BTextField;
+import javax.baja.ui.Command;
+import javax.baja.ui.CommandArtifact;
+import javax.baja.ui.pane.BGridPane;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.list.BList;
@@ -117,6 +123,42 @@ public class WbConsole
     }
   }
 
+  /** The field editor of a property's value, or an action's argument dialog whose OK button invokes the action with what the editor saves. */
+  public void viewSlot(BComponent c, String path, String name)
+  {
+    BWbShell shell = shells.get(path);
+    if (shell == null)
+    {
+      Slot s = c.getSlot(name);
+      if (s == null || s.isTopic()) throw new IllegalArgumentException("no property or action " + path);
+      BValue v = s.isAction() ? c.getActionParameterDefault(s.asAction()) : c.get(s.asProperty());
+      if (v == null) throw new IllegalArgumentException(path + " has no value to edit");
+      BWbFieldEditor fe = BWbFieldEditor.makeFor(v, c.getSlotFacets(s));
+      BGridPane pane = new BGridPane(1);
+      pane.add("editor", fe);
+      pane.add("ok", new BButton(new Command(pane, "OK")
+      {
+        public CommandArtifact doInvoke() throws Exception
+        {
+          BValue saved = (BValue)fe.saveValue();
+          if (s.isAction()) c.invoke(s.asAction(), saved, null);
+          else c.set(s.asProperty(), saved.newCopy());
+          return null;
+        }
+      }));
+      shell = new BWbShell(out, c.getNavOrd());
+      shell.setContent(pane);
+      shell.mount();
+      shell.start();
+      shell.computePreferredSize();
+      shell.paint();
+      shells.put(path, shell);
+    }
+    StringBuilder sb = new StringBuilder();
+    shell.getContent().dump(sb, "");
+    out.print(sb);
+  }
+
 ////////////////////////////////////////////////////////////////
 // press
 ////////////////////////////////////////////////////////////////
@@ -144,6 +186,8 @@ public class WbConsole
   {
     if (!w.getVisible()) return null;
     if (w instanceof BButton && ((BButton)w).getText().equals(text)) return ((BButton)w)::press;
+    if (w instanceof BTextField && ((BTextField)w).getText().equals(text))
+      return () -> { String typed = w.getShell().takeAnswer(); if (typed != null) ((BTextField)w).type(typed); };
     if (w instanceof BListDropDown)
     {
       BListDropDown d = (BListDropDown)w;

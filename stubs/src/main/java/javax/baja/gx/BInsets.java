@@ -12,6 +12,7 @@ public final class BInsets extends BSimple
   public static final BInsets DEFAULT = NULL;
 
   public static BInsets make(double top, double right, double bottom, double left) { return new BInsets(top, right, bottom, left); }
+  public static BInsets make(double all) { return new BInsets(all, all, all, all); }
 
   private BInsets(double t, double r, double b, double l) { top = t; right = r; bottom = b; left = l; }
 

@@ -18,6 +18,9 @@ public class BComponentSpace
   public BComponent getRootComponent() { return Sys.getStation(); }
   public BOrd getOrdInSession() { return BOrd.make("station:"); }
 
+  /** Brings a client's proxies up to date; the station works on its own components, always in sync. */
+  public void sync() {}
+
   /** Told of an action a user invoked (the audit history service is one). */
   public interface Auditor { void invoked(BComponent target, Action action, BValue arg, Context cx); }
 

@@ -29,9 +29,17 @@ public class BLink extends BStruct
     setEnabled(enabled);
   }
 
+  /** A direct link to a source that has no ord yet (a widget linked before it is put in its tree). */
+  public BLink(BComponent source, String sourceSlot, String targetSlot, boolean enabled)
+  {
+    this(BOrd.NULL, sourceSlot, targetSlot, enabled);
+    direct = source;
+  }
+
   public BComponent getSourceComponent()
   {
     if (source != null) return source;
+    if (direct != null) return direct;
     try { return (BComponent)getSourceOrd().get(getTargetComponent()); }
     catch (Exception e) { return null; }
   }
@@ -92,5 +100,6 @@ public class BLink extends BStruct
   }
 
   private volatile BComponent source;
+  private BComponent direct;
   private String srcName;
 }

@@ -15,6 +15,8 @@ public class BLabel extends BWidget
   public static final Property text = newProperty(0, "", null);
   public static final Property font = newProperty(0, BFont.NULL, null);
   public static final Property halign = newProperty(0, BHalign.center, null);
+  public static final Property valign = newProperty(0, javax.baja.ui.enums.BValign.center, null);
+  public static final Property padding = newProperty(0, javax.baja.gx.BInsets.NULL, null);
 
   public String getText() { return getString(text); }
   public void setText(String v) { setString(text, v, null); }
@@ -22,10 +24,13 @@ public class BLabel extends BWidget
   public void setFont(BFont v) { set(font, v, null); }
   public BHalign getHalign() { return (BHalign)get(halign); }
   public void setHalign(BHalign v) { set(halign, v, null); }
+  public void setValign(javax.baja.ui.enums.BValign v) { set(valign, v, null); }
+  public void setPadding(javax.baja.gx.BInsets v) { set(padding, v, null); }
 
   public BLabel() {}
   public BLabel(String text) { setText(text); }
   public BLabel(String text, BFont font) { setText(text); setFont(font); }
+  public BLabel(String text, BHalign halign) { setText(text); setHalign(halign); }
 
   public void computePreferredSize()
   {

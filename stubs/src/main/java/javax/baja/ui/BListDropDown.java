@@ -13,6 +13,7 @@ import javax.baja.ui.list.BList;
 public class BListDropDown extends BWidget
 {
   public static final Property list = newProperty(0, new BList(), null);
+  public static final javax.baja.sys.Topic listActionPerformed = newTopic(0, null);
 
   public BList getList() { return (BList)get(list); }
 

@@ -50,10 +50,16 @@ public class BWidget extends BComponent
   /** A transient link from the source's slot to a slot of this widget; a source inside the widget is named by its relative slot path. */
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
+    // slots get their names when their type's slots are first loaded
+    loadSlots();
+    source.loadSlots();
     String rel = "";
     for (BComplex c = source; c != null && c != this; c = c.getParent()) rel = c.getName() + (rel.isEmpty() ? "" : "/" + rel);
-    BOrd ord = source.getParent() != null && isAncestorOf(source) ? BOrd.make("slot:" + rel) : source.getHandleOrd();
-    add(name == null ? "link?" : name, new javax.baja.sys.BLink(ord, sourceSlot.getName(), targetSlot.getName(), true), javax.baja.sys.Flags.TRANSIENT);
+    javax.baja.sys.BLink link;
+    if (source.getParent() != null && isAncestorOf(source)) link = new javax.baja.sys.BLink(BOrd.make("slot:" + rel), sourceSlot.getName(), targetSlot.getName(), true);
+    else if (source.isMounted()) link = new javax.baja.sys.BLink(source.getHandleOrd(), sourceSlot.getName(), targetSlot.getName(), true);
+    else link = new javax.baja.sys.BLink(source, sourceSlot.getName(), targetSlot.getName(), true);
+    add(name == null ? "link?" : name, link, javax.baja.sys.Flags.TRANSIENT);
   }
 
   private boolean isAncestorOf(BComplex c)
@@ -93,6 +99,9 @@ public class BWidget extends BComponent
   }
 
   public void setSize(double w, double h) { width = w; height = h; }
+
+  /** Lays the widget out again after its content changed. */
+  public void relayout() { computePreferredSize(); }
   public double getWidth() { return width; }
   public double getHeight() { return height; }
 

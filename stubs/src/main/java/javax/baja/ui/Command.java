@@ -16,6 +16,12 @@ public class Command
     this.icon = BImage.make(lex.get(key + ".icon"));
   }
 
+  public Command(BWidget owner, String label)
+  {
+    this.owner = owner;
+    this.label = label;
+  }
+
   public BWidget getOwner() { return owner; }
   public String getLabel() { return label; }
 

@@ -26,6 +26,7 @@ public final class BFormat extends BSimple
   public String getFormat() { return pattern; }
 
   public String format(Object obj) { return format(obj, null); }
+  public static String format(String pattern, Object obj) { return make(pattern).format(obj); }
 
   /** Replaces each %path% with the text of what the path gives from the object; %% is a percent sign. */
   public String format(Object obj, Context cx)

@@ -10,7 +10,7 @@ import javax.baja.sys.Type;
 
 public class BNotification extends BComponent
 {
-  /** Each handler agent's handle(shell, notification, context) gets it; the station has no Workbench shell to give. */
+  /** Each handler agent's handle(shell, notification, context) gets it, with the shell of a user looking at the station. */
   public void raise(boolean persistent)
   {
     StringBuilder sb = new StringBuilder("notification " + getType() + ":");
@@ -22,10 +22,16 @@ public class BNotification extends BComponent
       for (Method m : h.getClass().getMethods())
       {
         if (!m.getName().equals("handle") || m.getParameterCount() != 3 || !m.getParameterTypes()[1].isInstance(this)) continue;
-        try { m.invoke(h, null, this, null); }
+        try { m.invoke(h, shell(), this, null); }
         catch (Exception e) { throw new BajaRuntimeException("notification handler " + agent + ": " + e.getCause(), e); }
       }
     }
+  }
+
+  /** The Workbench shell of the user, looking at the station; it prints in the station's output. */
+  private static javax.baja.workbench.BWbShell shell()
+  {
+    return new javax.baja.workbench.BWbShell(standin.Station.output(), javax.baja.naming.BOrd.make("station:|slot:/"));
   }
 
   public static final Type TYPE = Sys.loadType(BNotification.class);

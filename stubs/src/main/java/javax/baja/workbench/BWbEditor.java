@@ -12,6 +12,7 @@ import javax.baja.ui.BWidgetShell;
 public abstract class BWbEditor extends BWidget
 {
   public void setContent(BWidget w) { setChildWidget("content", w); }
+  public BWidget getContent() { return (BWidget)get("content"); }
 
   public final void loadValue(BObject value) { loadValue(value, null); }
   public void loadValue(BObject value, Context cx)

@@ -13,6 +13,13 @@ public final class Theme
   public static TableTheme table() { return TABLE; }
   public static GridPaneTheme gridPane() { return GRID; }
   public static DropDownTheme dropDown() { return DROP; }
+  public static WidgetTheme widget() { return WIDGET; }
+
+  public static class WidgetTheme
+  {
+    public BBrush getSelectionForeground() { return BColor.make(255, 255, 255).toBrush(); }
+    public BBrush getSelectionBackground() { return BColor.make(51, 102, 204).toBrush(); }
+  }
 
   public static class TableTheme
   {
@@ -34,4 +41,5 @@ public final class Theme
   private static final TableTheme TABLE = new TableTheme();
   private static final GridPaneTheme GRID = new GridPaneTheme();
   private static final DropDownTheme DROP = new DropDownTheme();
+  private static final WidgetTheme WIDGET = new WidgetTheme();
 }

@@ -15,6 +15,7 @@ public class Array<T>
   /** The elements as an array of the element class. */
   @SuppressWarnings("unchecked")
   public T[] trim() { return list.toArray((T[])java.lang.reflect.Array.newInstance(cls, list.size())); }
+  public T[] array() { return trim(); }
 
   private final Class<T> cls;
   private final List<T> list = new ArrayList<>();

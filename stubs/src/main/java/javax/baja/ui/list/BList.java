@@ -25,6 +25,7 @@ public class BList extends BWidget
   {
     selection.item = index;
     fire(actionPerformed, null, null);
+    if (getParent() instanceof javax.baja.ui.BListDropDown) ((BWidget)getParent()).fire(javax.baja.ui.BListDropDown.listActionPerformed, null, null);
   }
 
   public class ListSelection

@@ -9,6 +9,8 @@ public class BBorderPane extends BWidget
 {
   public BBorderPane() {}
   public BBorderPane(BWidget content) { setContent(content); }
+  /** The insets only space the content out on screen. */
+  public BBorderPane(BWidget content, double top, double right, double bottom, double left) { setContent(content); }
 
   public void setContent(BWidget w) { setChildWidget("content", w); }
   public BWidget getLabel() { return (BWidget)get("label"); }

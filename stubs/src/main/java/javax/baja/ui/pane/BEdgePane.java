@@ -9,6 +9,7 @@ public class BEdgePane extends BWidget
 {
   public void setTop(BWidget w) { setChildWidget("top", w); }
   public void setCenter(BWidget w) { setChildWidget("center", w); }
+  public void setBottom(BWidget w) { setChildWidget("bottom", w); }
 
   public static final Type TYPE = Sys.loadType(BEdgePane.class);
   public Type getType() { return TYPE; }

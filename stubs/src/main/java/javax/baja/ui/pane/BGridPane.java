@@ -12,12 +12,23 @@ public class BGridPane extends BWidget
   public static final Property columnCount = newProperty(0, 1, null);
   public static final Property stretchColumn = newProperty(0, -1, null);
   public static final Property halign = newProperty(0, BHalign.center, null);
+  public static final Property valign = newProperty(0, javax.baja.ui.enums.BValign.center, null);
+  public static final Property columnGap = newProperty(0, 4.0, null);
+  public static final Property rowGap = newProperty(0, 4.0, null);
+  public static final Property colorRows = newProperty(0, false, null);
+  public static final Property rowAlign = newProperty(0, javax.baja.ui.enums.BValign.center, null);
 
   public BGridPane() {}
   public BGridPane(int columns) { setInt(columnCount, columns, null); }
 
   public void setStretchColumn(int c) { setInt(stretchColumn, c, null); }
   public void setHalign(BHalign h) { set(halign, h, null); }
+  public void setValign(javax.baja.ui.enums.BValign v) { set(valign, v, null); }
+  public void setColumnCount(int c) { setInt(columnCount, c, null); }
+  public void setColumnGap(double g) { setDouble(columnGap, g, null); }
+  public void setRowGap(double g) { setDouble(rowGap, g, null); }
+  public void setColorRows(boolean b) { setBoolean(colorRows, b, null); }
+  public void setRowAlign(javax.baja.ui.enums.BValign v) { set(rowAlign, v, null); }
 
   /** Columns as wide as their widest child, rows as high as their highest, 4 pixels apart. */
   public void computePreferredSize()

@@ -6,6 +6,7 @@ import javax.baja.util.Lexicon;
 public class UiLexicon
 {
   public static UiLexicon makeUiLexicon(Class<?> cls) { return new UiLexicon(cls); }
+  public static UiLexicon bajaui() { return new UiLexicon(javax.baja.ui.BWidget.class); }
 
   public UiLexicon(Class<?> cls) { this.lex = Lexicon.make(cls); }
 
