@@ -30,9 +30,6 @@ public final class BCategoryMask extends BSimple
 
   private BCategoryMask(BitSet bits) { this.bits = bits; }
 
-  public boolean get(int index) { return bits.get(index); }
-  public boolean isNull() { return bits.isEmpty(); }
-
   public String encodeToString()
   {
     StringBuilder sb = new StringBuilder();

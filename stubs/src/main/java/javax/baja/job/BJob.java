@@ -24,9 +24,6 @@ public abstract class BJob extends BComponent
 
   public BJobState getJobState() { return (BJobState)get(jobState); }
   public void setJobState(BJobState v) { set(jobState, v, null); }
-  public int getProgress() { return getInt(progress); }
-  public BAbsTime getStartTime() { return (BAbsTime)get(startTime); }
-  public BAbsTime getEndTime() { return (BAbsTime)get(endTime); }
 
   /** Hands the job to the station's job service, which runs it; the ord resolves to the job. */
   public BOrd submit(Context cx) { return BJobService.getService().submit(this, cx); }

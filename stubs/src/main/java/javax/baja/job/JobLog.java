@@ -8,7 +8,6 @@ public class JobLog
 {
   public synchronized void add(JobLogItem item) { items.add(item); }
 
-  public void message(String msg) { add(new JobLogItem(JobLogItem.MESSAGE, msg)); }
   public void start(String msg) { add(new JobLogItem(JobLogItem.START, msg)); }
   public void success(String msg) { add(new JobLogItem(JobLogItem.SUCCESS, msg)); }
   public void failed(String msg) { add(new JobLogItem(JobLogItem.FAILED, msg)); }

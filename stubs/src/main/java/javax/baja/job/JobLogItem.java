@@ -6,11 +6,10 @@ import javax.baja.sys.Clock;
 
 public class JobLogItem
 {
-  public static final int MESSAGE = 0;
-  public static final int START = 1;
-  public static final int SUCCESS = 2;
-  public static final int FAILED = 3;
-  private static final String[] KINDS = { "message", "start", "success", "failed" };
+  public static final int START = 0;
+  public static final int SUCCESS = 1;
+  public static final int FAILED = 2;
+  private static final String[] KINDS = { "start", "success", "failed" };
 
   public JobLogItem(int id, String message) { this(id, Clock.time(), message); }
   public JobLogItem(int id, BAbsTime timestamp, String message)
@@ -19,10 +18,6 @@ public class JobLogItem
     this.timestamp = timestamp;
     this.message = message == null ? "" : message;
   }
-
-  public int getId() { return id; }
-  public BAbsTime getTimestamp() { return timestamp; }
-  public String getMessage() { return message; }
 
   /** kind;millis;message with backslash, newline and ';' escaped. */
   public String encode()

@@ -3,5 +3,4 @@ package javax.baja.sys;
 
 public class ActionInvokeException extends BajaRuntimeException
 {
-  public ActionInvokeException(String msg, Throwable cause) { super(msg, cause); }
 }

@@ -10,7 +10,6 @@ public abstract class BProxyExt extends BPointExtension
 {
   public static final Property conversion = newProperty(0, BDefaultProxyConversion.DEFAULT, null);
 
-  public BProxyConversion getConversion() { return (BProxyConversion)get(conversion); }
   public void setConversion(BProxyConversion v) { set(conversion, v, null); }
 
   public static final Type TYPE = Sys.loadType(BProxyExt.class);
