@@ -392,6 +392,9 @@ public class BComponent extends BComplex implements Entity
   public BComponentSpace getComponentSpace() { return mounted ? BComponentSpace.STATION : null; }
   public javax.baja.naming.BISession getSession() { return mounted ? javax.baja.naming.BISession.STATION : null; }
 
+  public javax.baja.category.BCategoryMask getCategoryMask() { return categoryMask; }
+  public void setCategoryMask(javax.baja.category.BCategoryMask mask, Context cx) { categoryMask = mask; }
+
   public AgentList getAgents() { return getType().getAgents(null); }
   public AgentList getAgents(Context cx) { return getType().getAgents(cx); }
 
@@ -435,5 +438,6 @@ public class BComponent extends BComplex implements Entity
   private volatile boolean running;
   private volatile boolean mounted;
   private boolean leased;
+  private javax.baja.category.BCategoryMask categoryMask = javax.baja.category.BCategoryMask.NULL;
   private int handle;
 }

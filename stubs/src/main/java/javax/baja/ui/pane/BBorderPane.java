@@ -9,11 +9,13 @@ import javax.baja.ui.BWidget;
 
 public class BBorderPane extends BWidget
 {
+  public static final Property padding = newProperty(0, BInsets.NULL, null);
+
   public BBorderPane() {}
   public BBorderPane(BWidget content) { setContent(content); }
   public BBorderPane(BWidget content, BInsets insets) { setContent(content); set(padding, insets); }
-
-  public static final Property padding = newProperty(0, BInsets.NULL, null);
+  /** The insets only space the content out on screen. */
+  public BBorderPane(BWidget content, double top, double right, double bottom, double left) { setContent(content); }
 
   public void setContent(BWidget w) { setChildWidget("content", w); }
   public BWidget getLabel() { return (BWidget)get("label"); }

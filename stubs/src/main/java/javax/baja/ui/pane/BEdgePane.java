@@ -20,6 +20,7 @@ public class BEdgePane extends BWidget
 
   public void setTop(BWidget w) { set(top, w == null ? new BNullWidget() : w); }
   public void setCenter(BWidget w) { set(center, w == null ? new BNullWidget() : w); }
+  public void setBottom(BWidget w) { set(bottom, w == null ? new BNullWidget() : w); }
 
   public static final Type TYPE = Sys.loadType(BEdgePane.class);
   public Type getType() { return TYPE; }
