@@ -50,9 +50,7 @@ public class HxOp extends OrdTarget implements Context
   public HxOp make(OrdTarget target) { return new HxOp(page, path, ord, target, target.get()); }
 
   /** An op for a child widget of this op's widget, at its own path. */
-  public HxOp makeChild(String name, BObject child) { return new HxOp(page, path + "." + name, ord, this, child); }
 
-  public Page getPage() { return page; }
   public HtmlWriter getHtmlWriter() { return page.out; }
   public String getPath() { return path; }
   public String scope(String id) { return path + "." + id; }

@@ -10,7 +10,6 @@ public class OrdTarget
   public OrdTarget(OrdTarget base, BObject object) { this.object = object; this.base = base; }
 
   public BObject get() { return object; }
-  public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : null; }
 
   public OrdTarget getBase() { return base; }
 

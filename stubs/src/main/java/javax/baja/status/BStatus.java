@@ -62,7 +62,6 @@ public final class BStatus extends BSimple
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
   public boolean isAlarm() { return (bits & ALARM) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
   public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
 

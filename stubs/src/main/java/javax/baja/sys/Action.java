@@ -10,8 +10,6 @@ public class Action extends Slot
   }
 
   public boolean isAction() { return true; }
-  public BValue getParameterDefault() { return def; }
-  public Type getParameterType() { return def == null ? null : def.getType(); }
 
   final BValue def;
 }

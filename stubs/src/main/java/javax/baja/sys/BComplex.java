@@ -6,7 +6,6 @@ import java.util.List;
 
 public abstract class BComplex extends BValue
 {
-  public boolean isComplex() { return true; }
 
 ////////////////////////////////////////////////////////////////
 // Slot declarations
@@ -22,7 +21,7 @@ public abstract class BComplex extends BValue
   protected static Property newProperty(int flags, BValue def) { return newProperty(flags, def, null); }
   protected static Action newAction(int flags, BFacets facets) { return new Action(flags, null, facets); }
   protected static Action newAction(int flags, BValue def, BFacets facets) { return new Action(flags, def, facets); }
-  protected static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, null, facets); }
+  protected static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, facets); }
 
 ////////////////////////////////////////////////////////////////
 // Slots
@@ -96,15 +95,7 @@ public abstract class BComplex extends BValue
     return r.toArray(new Property[0]);
   }
 
-  public Action[] getActionsArray()
-  {
-    List<Action> r = new ArrayList<>();
-    for (Entry e : entries()) if (e.slot instanceof Action) r.add((Action)e.slot);
-    return r.toArray(new Action[0]);
-  }
-
   public SlotCursor<Property> getProperties() { return new SlotCursor<>(this, getPropertiesArray()); }
-  public SlotCursor<Slot> getSlots() { return new SlotCursor<>(this, getSlotsArray()); }
 
   public int getFlags(Slot s) { Entry e = entry(s); return e == null ? 0 : e.flags; }
 
@@ -175,8 +166,6 @@ public abstract class BComplex extends BValue
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
   public void setLong(Property p, long v) { set(p, BLong.make(v), null); }
   public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public void setFloat(Property p, float v) { set(p, BFloat.make(v), null); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public void setDouble(Property p, double v) { set(p, BDouble.make(v), null); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public void setString(Property p, String v) { set(p, BString.make(v), null); }

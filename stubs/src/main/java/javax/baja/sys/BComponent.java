@@ -28,7 +28,6 @@ public class BComponent extends BComplex implements Entity
   public static final Type TYPE = Sys.loadType(BComponent.class);
   public Type getType() { return TYPE; }
 
-  public boolean isComponent() { return true; }
 
 ////////////////////////////////////////////////////////////////
 // Dynamic slots

@@ -18,7 +18,6 @@ public class BComponentEvent
   public Slot getSlot() { return slot; }
   public String getSlotName() { return slot == null ? null : slot.getName(); }
   public BValue getValue() { return slot instanceof Property ? source.get((Property)slot) : null; }
-  public Context getContext() { return cx; }
 
   private final int id;
   private final BComponent source;

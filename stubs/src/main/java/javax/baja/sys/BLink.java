@@ -46,7 +46,6 @@ public class BLink extends BStruct
 
   public BComponent getTargetComponent() { return getParentComponent(); }
   public Slot getSourceSlot() { BComponent s = getSourceComponent(); return s == null ? null : s.getSlot(getSourceSlotName()); }
-  public Slot getTargetSlot() { BComponent t = getTargetComponent(); return t == null ? null : t.getSlot(getTargetSlotName()); }
 
   public boolean isActive() { return source != null; }
 

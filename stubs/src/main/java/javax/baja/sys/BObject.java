@@ -6,8 +6,6 @@ public abstract class BObject
   public abstract Type getType();
 
   public boolean isSimple() { return false; }
-  public boolean isComplex() { return false; }
-  public boolean isComponent() { return false; }
 
   public String toString(Context cx) { return toString(); }
 

@@ -6,7 +6,6 @@ public class BStation extends BComponent
   public static final Property stationName = newProperty(0, "station", null);
 
   public String getStationName() { return getString(stationName); }
-  public void setStationName(String v) { setString(stationName, v, null); }
 
   /** Station-wide settings read by components (e.g. maxOverrideDuration). */
   public static final Property sysInfo = newProperty(0, BFacets.NULL, null);

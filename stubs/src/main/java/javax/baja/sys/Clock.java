@@ -80,8 +80,6 @@ public final class Clock
     }
 
     public void cancel() { synchronized (Clock.class) { tickets.remove(this); expired = true; } }
-    public boolean isExpired() { return expired; }
-    public BAbsTime getExpiration() { return BAbsTime.make(at); }
 
     void fire()
     {

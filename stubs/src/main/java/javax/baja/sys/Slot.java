@@ -10,8 +10,6 @@ public abstract class Slot
   }
 
   public String getName() { return name; }
-  public String getDefaultDisplayName(Context cx) { return name; }
-  public int getDefaultFlags() { return flags; }
   public BFacets getFacets() { return facets; }
   public boolean isFrozen() { return !dynamic; }
   public boolean isDynamic() { return dynamic; }
@@ -21,7 +19,6 @@ public abstract class Slot
   public boolean isTopic() { return false; }
   public Property asProperty() { return (Property)this; }
   public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
 
   public String toString() { return name; }
 

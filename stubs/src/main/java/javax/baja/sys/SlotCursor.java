@@ -15,7 +15,6 @@ public class SlotCursor<T extends Slot>
   }
 
   public T slot() { return slots[i]; }
-  public Property property() { return (Property)slots[i]; }
   public BValue get() { return owner.get((Property)slots[i]); }
 
   private final BComplex owner;

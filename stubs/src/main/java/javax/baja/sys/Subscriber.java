@@ -18,7 +18,6 @@ public class Subscriber
     for (BComponent c : comps.toArray(new BComponent[0])) unsubscribe(c);
   }
 
-  public BComponent[] getComponents() { return comps.toArray(new BComponent[0]); }
 
   private final List<BComponent> comps = new ArrayList<>();
 }

@@ -3,14 +3,10 @@ package javax.baja.sys;
 
 public class Topic extends Slot
 {
-  Topic(int flags, Type eventType, BFacets facets)
+  Topic(int flags, BFacets facets)
   {
     super(flags, facets);
-    this.eventType = eventType;
   }
 
   public boolean isTopic() { return true; }
-  public Type getEventType() { return eventType; }
-
-  final Type eventType;
 }

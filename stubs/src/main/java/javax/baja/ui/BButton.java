@@ -27,7 +27,6 @@ public class BButton extends BWidget
   public void setImage(BImage v) { set(image, v, null); }
   public BFont getFont() { return (BFont)get(font); }
   public void setFont(BFont v) { set(font, v, null); }
-  public BButtonStyle getButtonStyle() { return (BButtonStyle)get(buttonStyle); }
   public void setButtonStyle(BButtonStyle v) { set(buttonStyle, v, null); }
 
   public BButton() {}
