@@ -8,7 +8,9 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.baja.naming.BOrd;
 import javax.baja.status.BStatusValue;
@@ -81,12 +83,14 @@ public class Station
       command(line);
       settle();
     }
-    catch (Exception e)
-    {
-      Throwable t = e;
-      while (t.getCause() != null && t.getCause() != t) t = t.getCause();
-      out.println("error: " + line + ": " + t);
-    }
+    catch (Exception e) { error(line, e); }
+  }
+
+  private void error(String line, Exception e)
+  {
+    Throwable t = e;
+    while (t.getCause() != null && t.getCause() != t) t = t.getCause();
+    out.println("error: " + line + ": " + t);
   }
 
   private void settle()
@@ -253,8 +257,9 @@ public class Station
     Sys.setSteadyState(false);
     List<BComponent> all = new ArrayList<>();
     collect(root, all);
-    for (BComponent c : all) if (c instanceof BAbstractService) c.start();
-    root.start();
+    Set<BComponent> failed = new HashSet<>();
+    for (BComponent c : all) if (c instanceof BAbstractService) start(c, failed);
+    for (BComponent c : all) start(c, failed);
     for (BComponent c : all)
       for (BLink l : c.getChildren(BLink.class))
       {
@@ -264,6 +269,20 @@ public class Station
     root.fireStationStarted();
     Sys.setSteadyState(true);
     root.fireSteadyState();
+  }
+
+  /** Starts the component's subtree; a failing component is reported once and the others still start. */
+  private void start(BComponent c, Set<BComponent> failed)
+  {
+    if (c.isRunning() || failed.contains(c)) return;
+    try { c.start(); }
+    catch (RuntimeException e)
+    {
+      boolean again = false;
+      for (BComponent f : failed) for (BComplex p = f; p != null && !again; p = p.getParent()) again = p == c;
+      if (!again) error("start", e);
+      if (!c.isRunning()) failed.add(c);
+    }
   }
 
   private static void collect(BComponent c, List<BComponent> all)

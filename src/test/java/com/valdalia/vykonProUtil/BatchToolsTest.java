@@ -100,6 +100,7 @@ class BatchToolsTest
   void proxyConversionEditorSetsTheConversionOfTheProxyExtsOfMatchingPoints()
   {
     StationHarness h = new StationHarness().run("add /Drivers/Net baja:Component", "add /Drivers/Net/Oat control:NumericPoint",
+      "add /Drivers/Net/Oat/alarm alarm:AlarmSourceExt",
       "add /Drivers/Net/Oat/proxyExt niagaraDriver:NiagaraProxyExt", "add /Drivers/Net/Rat control:NumericPoint",
       "add /Drivers/Net/Rat/proxyExt niagaraDriver:NiagaraProxyExt", "add /Drivers/Ed vykonProUtil:BatchProxyConversionEditor", "start",
       "set /Drivers/Ed.conversionToApply driver:LinearConversion scale=1.8,offset=32", "set /Drivers/Ed.pointName Oat",

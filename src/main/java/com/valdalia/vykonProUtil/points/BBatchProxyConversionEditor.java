@@ -241,6 +241,7 @@ public class BBatchProxyConversionEditor
 	  {
 	      while (cursor.next())
 	      {
+	    	  if (!(cursor.get() instanceof BProxyExt)) continue;
 	    	  BProxyExt ext = (BProxyExt)cursor.get();
 	    	  
 	    	  ext.setConversion(getConversionToApply());

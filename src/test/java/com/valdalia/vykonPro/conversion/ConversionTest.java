@@ -52,5 +52,8 @@ class ConversionTest
     assertEquals("In 8 {ok}", h.show("/Drivers/A", "activeLevelTag"));
     h.run("advance 11m");
     assertEquals("17", h.show("/Drivers/A", "activeLevel"));
+    h = station("add /Drivers/N control:NumericWritable", "add /Drivers/A vykonPro:ActiveLevelToInt",
+      "link /Drivers/N.out /Drivers/A.inNumeric", "set /Drivers/N.fallback 21", "start");
+    assertEquals("17", h.show("/Drivers/A", "activeLevel"));
   }
 }

@@ -29,6 +29,9 @@ class RollingAvgTest
     h.run("invoke /R.reset");
     assertEquals("80.0 {ok}", h.show("/R", "out"));
     assertEquals("nan {null}", h.show("/R", "averageDeviation"));
+    // deviations 10, 10 repeat the ones before: out still moves
+    h.run("set /R.input 90", "advance 10s", "set /R.input 100", "advance 10s");
+    assertEquals("90.0 {ok}", h.show("/R", "out"));
   }
 
   @Test

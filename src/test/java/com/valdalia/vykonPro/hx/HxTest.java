@@ -92,6 +92,9 @@ class HxTest
     assertTrue(b.contains("<span  id='Px.lbl.text' class='ux-select-none'></span>"), b);
     assertTrue(b.contains("e.classList.add('hxpx-label');e.classList.add('pxDisabled');"), b);
     assertTrue(b.contains("px.activeFix('Px.lbl');"), b);
+    h.run("set /Px/lbl.image module://icons/x16/hyperlink.png");
+    b = body(h, "hx /Px/lbl?legacyLabel=true");
+    assertTrue(b.contains("\\u003cimg src=\\'/module/icons/x16/hyperlink.png\\' style=\\'display:block;\\'/\\u003e"), b);
   }
 
   @Test

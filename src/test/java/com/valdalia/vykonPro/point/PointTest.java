@@ -36,8 +36,10 @@ class PointTest
   @Test
   void actionAuditServiceNeedsTheAuditHistoryService()
   {
-    StationHarness h = station("add /Services/ActionAudit vykonPro:ActionAuditService");
-    assertTrue(h.fail("start").contains("ServiceNotFoundException"));
+    StationHarness h = station("add /Services/ActionAudit vykonPro:ActionAuditService", "add /Drivers/P control:NumericWritable",
+      "set /Drivers/P.fallback 7");
+    assertEquals("error: start: javax.baja.sys.ServiceNotFoundException: history:AuditHistoryService\n", h.fail("start"));
+    assertTrue(h.show("/Drivers/P", "out").startsWith("7.0 {ok"));
   }
 
   @Test

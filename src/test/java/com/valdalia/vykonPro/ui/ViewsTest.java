@@ -147,6 +147,9 @@ public class ViewsTest
     assertTrue(said(h, "view " + z).contains("Zone ID | Value\n            Z2 | 95.0\n            Z3 | 85.0\n            Z1 | 55.0\n"));
     h.run("set /Drivers/Z3.fallback 70", "advance 15s");
     assertTrue(said(h, "view " + z).contains("Zone ID | Value\n            Z2 | 95.0\n            Z1 | 55.0\n"));
+    // a zone's new value re-sorts the open view
+    h.run("set /Drivers/Z1.fallback 99", "advance 15s");
+    assertTrue(said(h, "view " + z).contains("Zone ID | Value\n            Z1 | 99.0\n            Z2 | 95.0\n"));
   }
 
   /** Three zones, two of them outside 60..80, under a MinMaxAvgBqlWithLimits at /Calc. */

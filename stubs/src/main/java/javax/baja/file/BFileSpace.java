@@ -21,6 +21,18 @@ public class BFileSpace extends BObject
     return s;
   }
 
+  /** A module's file shipped on the class path, from the body of its ord (module://name/path). */
+  public static BIFile module(String body)
+  {
+    String[] p = body.replaceFirst("^//", "").split("/", 2);
+    java.net.URL u = BFileSpace.class.getClassLoader().getResource(p[0]);
+    BFileSpace s = null;
+    try { if (u != null && p.length == 2) s = new BFileSpace(new File(u.toURI())); }
+    catch (Exception e) { s = null; }
+    if (s == null || !s.toFile(new FilePath(p[1])).isFile()) throw new UnresolvedException("module:" + body);
+    return s.resolve(new FilePath(p[1]));
+  }
+
   private BFileSpace(File root) { this.root = root; }
 
   /** The disk file of a path (^a/b or a/b, inside the station's folder). */

@@ -142,6 +142,7 @@ public final class BOrd extends BSimple
     addScheme("service", (b, q) -> Sys.getService(Sys.getType(q.body)));
     addScheme("file", (b, q) -> (BObject)javax.baja.file.BFileSpace.station().resolve(new javax.baja.file.FilePath(q.body)));
     addScheme("bql", standin.Bql::resolve);
+    addScheme("module", (b, q) -> (BObject)javax.baja.file.BFileSpace.module(q.body));
   }
 
   public String encodeToString() { return text; }

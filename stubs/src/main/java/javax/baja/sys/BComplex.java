@@ -133,7 +133,6 @@ public abstract class BComplex extends BValue
     {
       BComplex c = (BComplex)v;
       if (c.parent != null && c.parent != this) v = c = (BComplex)c.newCopy();
-      if (old instanceof BComplex && !(old instanceof BComponent) && old.getType() == v.getType() && ((BComplex)old).equivalent(v)) return;
       c.parent(this, (Property)e.slot);
     }
     if (old instanceof BComponent) { ((BComponent)old).stop(); ((BComponent)old).unmount(); }

@@ -293,7 +293,7 @@ public class BComponent extends BComplex implements Entity
   {
     if (subscribers.isEmpty()) return;
     BComponentEvent e = new BComponentEvent(id, this, s, cx);
-    for (Subscriber sub : subscribers) sub.event(e);
+    for (Subscriber sub : subscribers) sub.deliver(e);
   }
 
 ////////////////////////////////////////////////////////////////
