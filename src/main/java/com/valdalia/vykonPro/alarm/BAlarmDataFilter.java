@@ -20,6 +20,7 @@ import javax.baja.sys.Type;
 import javax.baja.util.BFormat;
 import javax.baja.util.IFuture;
 import javax.baja.util.Invocation;
+import java.util.Arrays;
 
 public class BAlarmDataFilter
     extends BComponent
@@ -119,6 +120,8 @@ public class BAlarmDataFilter
                 filteredkeys = new String[1];
                 filteredkeys[0] = getKeysToInclude().trim();
             }
+        } else {
+            filteredkeys = new String[0];
         }
     }
       
@@ -135,23 +138,27 @@ public class BAlarmDataFilter
 
         
         filteredvalues = new BIDataValue[filteredkeys.length];
+        String[] keys = new String[filteredkeys.length];
+        int n = 0;
         
         for(int i = 0; i < filteredkeys.length; i++) {
             if(myalarm.getAlarmFacet(filteredkeys[i]) != null) { //does the key exist?
+                keys[n] = filteredkeys[i];
                 if(filteredkeys[i].equals("msgText")) {
                     String s = ((BString) myalarm.getAlarmFacet("msgText")).toString();
                     
                     BFormat f = BFormat.make(s);
                     s = f.format(myalarm);
                     s = SlotPath.unescape(s);
-                    filteredvalues[i] = BString.make(s);
+                    filteredvalues[n] = BString.make(s);
                 } else {
-                    filteredvalues[i] = (BIDataValue) myalarm.getAlarmFacet(filteredkeys[i]);
+                    filteredvalues[n] = (BIDataValue) myalarm.getAlarmFacet(filteredkeys[i]);
                 }
+                n++;
             }
         }
 
-        BFacets b = BFacets.make(filteredkeys, filteredvalues);
+        BFacets b = BFacets.make(Arrays.copyOf(keys, n), Arrays.copyOf(filteredvalues, n));
 
         myalarm.setAlarmData(b);
         

@@ -80,6 +80,17 @@ class AlarmTest
   }
 
   @Test
+  void e2EmptyKeyListStillForwardsTheAlarm()
+  {
+    StationHarness h = new StationHarness().run(SERVICES).run("add /Services/AlarmService/Hvac alarm:AlarmClass",
+      "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "set /Temp/Alarm.alarmClass Hvac",
+      "set /Temp/Alarm.offnormalAlgorithm alarm:OutOfRangeAlgorithm", "set /Temp/Alarm/offnormalAlgorithm.highLimit 80",
+      "add /Filter vykonPro:AlarmDataFilter", "set /Filter.keysToInclude", "link /Services/AlarmService/Hvac.alarm /Filter.receive",
+      "link /Filter.alarm /Console.routeAlarm", "start", "set /Temp.fallback 72");
+    assertTrue(said(h, "set /Temp.fallback 85").startsWith("Console: "));
+  }
+
+  @Test
   void e3RelatedPointsValuesGoIntoMetaDataAndAlarms()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Oat control:NumericWritable", "add /Fan control:BooleanWritable",
