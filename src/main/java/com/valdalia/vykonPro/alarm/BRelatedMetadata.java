@@ -193,9 +193,13 @@ public class BRelatedMetadata extends BComponent
         if (property.getName().startsWith(SLOT_NAME)) {
             BOrd compOrd = (BOrd)oldValue;
             if (compOrd != BOrd.DEFAULT) {
-                BComponent comp = (BComponent)compOrd.resolve(this).get();
-                if (ase != null)
-                    ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), comp.getName()));
+                try {
+                    BComponent comp = (BComponent)compOrd.resolve(this).get();
+                    if (ase != null)
+                        ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), comp.getName()));
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         
@@ -231,9 +235,13 @@ public class BRelatedMetadata extends BComponent
         BOrd compOrd = (BOrd)get(slot);
         
         if (compOrd != BOrd.DEFAULT) {
-            comp = (BComponent)compOrd.resolve(this).get();
-            if (comp != null &&  (ase != null)) //null component won't be posted to the metadata
-                ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), comp.getName()));
+            try {
+                comp = (BComponent)compOrd.resolve(this).get();
+                if (comp != null &&  (ase != null)) //null component won't be posted to the metadata
+                    ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), comp.getName()));
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     
@@ -244,8 +252,10 @@ public class BRelatedMetadata extends BComponent
         boolean fault = false;
         
 
-        for(int i = 1; i <= getNumberOfItems(); i++ ) {
-            String slotName = SLOT_NAME + i;  
+        for(Property p : getPropertiesArray()) {
+            String slotName = p.getName();
+            if (!slotName.startsWith(SLOT_NAME) || !(get(p) instanceof BOrd))
+                continue;
            
             BOrd objOrd = (BOrd)get(slotName);
             
@@ -321,19 +331,11 @@ public class BRelatedMetadata extends BComponent
                 BControlPoint point = (BControlPoint)obj;
                 //if new name is different from old name, then 
                 //  remove old meta from alarm source ext and add new metadata
-                keys.forEach((k, v) -> {
-                    if ((keys.get(slot) != null) && ! keys.get(slot).equals(point.getName())) {
-                        if (ase != null) {
-                            ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), 
-                                keys.get(slot)));
-                        }
-
-                        keys.put(slot, point.getName());
-                    }
-                });
+                String oldName = keys.get(slot);
+                if ((oldName != null) && !oldName.equals(point.getName()) && (ase != null))
+                    ase.setMetaData(BFacets.makeRemove(ase.getMetaData(), oldName));
                 
-                subscriber.subscribe(point);
-                updateMetadata(point);
+                subscribeItems();
                 
             } else {  //not correctly mapped to control point
                 fault = true;

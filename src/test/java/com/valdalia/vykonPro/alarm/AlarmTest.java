@@ -106,6 +106,16 @@ class AlarmTest
   }
 
   @Test
+  void e3RemappedRelatedPointDropsTheOldPointsMetaData()
+  {
+    StationHarness h = new StationHarness().run(SERVICES).run("add /Oat control:NumericWritable", "add /Fan control:BooleanWritable",
+      "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "add /Temp/Alarm/Related vykonPro:RelatedMetadata", "start",
+      "set /Temp/Alarm/Related.numberOfItems 1", "set /Temp/Alarm/Related.relatedPoint1 station:|slot:/Oat",
+      "set /Temp/Alarm/Related.relatedPoint1 station:|slot:/Fan", "set /Oat.fallback 31.5");
+    assertEquals("Fan=s:false", h.show("/Temp/Alarm", "metaData"));
+  }
+
+  @Test
   void e3RelatedPointNotAControlPointFaults()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt",
