@@ -309,7 +309,7 @@ public class BRangeShifter
         break;
       }
       case 5: {
-        BAbsTime future = current.next(BWeekday.sunday);
+        BAbsTime future = BAbsTime.make(current.next(BWeekday.sunday), BTime.MIDNIGHT);
         updateTicket = Clock.schedule(this, future, timerExpired, null);
         break;
       }
