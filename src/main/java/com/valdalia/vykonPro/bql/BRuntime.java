@@ -132,7 +132,9 @@ public class BRuntime extends BObject implements BIAggregator {
   {
     //check for current state still set - add to elapsed
     if (currentState == checkState && range.getEndTime() != BAbsTime.NULL) {
-      long diff = range.getEndTime().getMillis() - startOf.getMillis();
+      BAbsTime end = range.getEndTime();
+      if (end.isAfter(BAbsTime.now())) end = BAbsTime.now();
+      long diff = end.getMillis() - startOf.getMillis();
       lastElapsed = BRelTime.make(elapsed.getMillis() + diff);
       System.out.println("commit startOf=" + startOf + " | end=" + range.getEndTime() + " | value=" + currentState + " | elapsed=" + elapsed + " | lastElapsed=" + lastElapsed);
     } else {
