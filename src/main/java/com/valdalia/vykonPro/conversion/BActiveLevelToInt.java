@@ -4,6 +4,7 @@ import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusEnum;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusString;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BLink;
@@ -188,26 +189,32 @@ extends BComponent {
 
 	
 	void checkLinks() {
+		level = "";
 		BLink[] links = this.getLinks(this.getSlot("inNumeric"));
-		if(links.length == 0) this.setInNumeric(newNumeric);
+		if(links.length == 0) { if(!this.getInNumeric().equivalent(newNumeric)) this.setInNumeric((BStatusNumeric)newNumeric.newCopy()); }
 		else {
-			level = this.getInNumeric().getStatus().getFacets().get("activeLevel").toString();
+			level = activeLevelOf(this.getInNumeric().getStatus().getFacets());
 		}
 		links = this.getLinks(this.getSlot("inBoolean"));
-		if(links.length == 0) this.setInBoolean(newBoolean);
+		if(links.length == 0) { if(!this.getInBoolean().equivalent(newBoolean)) this.setInBoolean((BStatusBoolean)newBoolean.newCopy()); }
 		else {
-			level = this.getInBoolean().getStatus().getFacets().get("activeLevel").toString();
+			level = activeLevelOf(this.getInBoolean().getStatus().getFacets());
 		}
 		links = this.getLinks(this.getSlot("inEnum"));
-		if(links.length == 0) this.setInEnum(newEnum);
+		if(links.length == 0) { if(!this.getInEnum().equivalent(newEnum)) this.setInEnum((BStatusEnum)newEnum.newCopy()); }
 		else{
-			level = this.getInEnum().getStatus().getFacets().get("activeLevel").toString();
+			level = activeLevelOf(this.getInEnum().getStatus().getFacets());
 		}
 		links = this.getLinks(this.getSlot("inString"));
-		if(links.length == 0) this.setInString(newString);
+		if(links.length == 0) { if(!this.getInString().equivalent(newString)) this.setInString((BStatusString)newString.newCopy()); }
 		else{
-			level = this.getInString().getStatus().getFacets().get("activeLevel").toString();
+			level = activeLevelOf(this.getInString().getStatus().getFacets());
 		}
+	}
+
+	private String activeLevelOf(BFacets f) {
+		Object v = f.get("activeLevel");
+		return v == null ? level : v.toString();
 	}
 	
 	public BIcon getIcon() { return icon; }

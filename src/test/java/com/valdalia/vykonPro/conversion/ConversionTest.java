@@ -56,4 +56,12 @@ class ConversionTest
       "link /Drivers/N.out /Drivers/A.inNumeric", "set /Drivers/N.fallback 21", "start");
     assertEquals("17", h.show("/Drivers/A", "activeLevel"));
   }
+
+  @Test
+  void activeLevelToIntGivesNoLevelForAReadOnlyPoint()
+  {
+    StationHarness h = station("add /Drivers/P control:NumericPoint", "add /Drivers/A vykonPro:ActiveLevelToInt",
+      "link /Drivers/P.out /Drivers/A.inNumeric", "start", "set /Drivers/P.out 5");
+    assertEquals("-1", h.show("/Drivers/A", "activeLevel"));
+  }
 }
