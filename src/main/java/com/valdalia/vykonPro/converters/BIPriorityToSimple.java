@@ -566,7 +566,12 @@ public class BIPriorityToSimple extends BConverter {
 	   {
 	     BControlPoint source = ((BControlPoint)a);
 	     
-	     String levelNum = source.getStatusValue().getStatus().getFacets().get("activeLevel").toString(cx);
+	     BObject activeLevel = source.getStatusValue().getStatus().getFacets().get("activeLevel");
+	     if(activeLevel == null)
+	     {
+	    	 return b;
+	     }
+	     String levelNum = activeLevel.toString(cx);
 	
 	     Type outType = b.getType();
 	     Lexicon lex = Lexicon.make("control", cx);
