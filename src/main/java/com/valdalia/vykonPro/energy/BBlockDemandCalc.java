@@ -117,7 +117,7 @@ public class BBlockDemandCalc
   /** Slot for the {@code maxPulseFrequency} property.
       The limiting maximum pulse frequency used to check frequencies*/
   
-  public static final Property maxPulseFrequency = newProperty(256, 10, 
+  public static final Property maxPulseFrequency = newProperty(256, 10.0, 
       BFacets.makeNumeric(UnitDatabase.getUnit("hertz"), 1, 1.0, 100.0) );
   public double getMaxPulseFrequency() { return getDouble(maxPulseFrequency); }
   public void setMaxPulseFrequency(double v) { setDouble(maxPulseFrequency, v, null); }
@@ -128,7 +128,7 @@ public class BBlockDemandCalc
   /** Slot for the {@code actualPulseFrequency} property 
    * The actual pulse frequency processed*/
   
-  public static final Property actualPulseFrequency = newProperty(3, 0, 
+  public static final Property actualPulseFrequency = newProperty(3, 0.0, 
       BFacets.makeNumeric(UnitDatabase.getUnit("hertz"), 1) );
   public double getActualPulseFrequency() { return getDouble(actualPulseFrequency); }
   public void setActualPulseFrequency(double v) { setDouble(actualPulseFrequency, v, null); }
@@ -737,6 +737,7 @@ public BFacets getSlotFacets(Slot slot)
 	{
 	 
 		elapsedSeconds = calculateDiffTime (lastTicks);
+		if (elapsedSeconds == 0) return;
 		intervalKwh = calculateKwh(lastPulseCount, elapsedSeconds);      
 		
 		lastPulseCount = currentCount;

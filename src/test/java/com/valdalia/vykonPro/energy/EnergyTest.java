@@ -96,4 +96,13 @@ class EnergyTest
       "link /Drivers/Meter.out /Drivers/BD.currentPulseCount", "start", "advance 10s", "invoke /Drivers/Meter.set 100");
     assertTrue(h.show("/Drivers/BD", "lastFaultCause").contains("exceeds maxPulseFrequency of 2"));
   }
+
+  @Test
+  void blockDemandCalcKeepsPulsesCountedWithinOneSecond()
+  {
+    StationHarness h = meter("add /Drivers/BD vykonPro:BlockDemandCalc", "set /Drivers/BD.kwhPerPulse 0.5",
+      "link /Drivers/Meter.out /Drivers/BD.currentPulseCount", "start", "advance 10s", "invoke /Drivers/Meter.set 10",
+      "advance 500ms", "invoke /Drivers/Meter.set 11", "advance 10s", "invoke /Drivers/Meter.set 20");
+    assertEquals("10.0 {ok}", h.show("/Drivers/BD", "kwhTotal"));
+  }
 }
