@@ -116,12 +116,12 @@ public class BConsumptionProperties extends BStruct
 
   //endregion Type
 
-  public static final Property kwhTotal =  newProperty(256,0,BFacets.make("min",0));
-  public static final Property kwhOffPeakTotal =  newProperty(256,0,BFacets.make("min",0));
-  public static final Property kwhOnPeakTotal =  newProperty(256,0,BFacets.make("min",0));
-  public static final Property monthlyKwh = newProperty(256,0,BFacets.make("min",0));
-  public static final Property monthlyKwhOffPeak = newProperty(256,0,BFacets.make("min",0));
-  public static final Property monthlyKwhOnPeak =  newProperty(256,0,BFacets.make("min",0));
+  public static final Property kwhTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property kwhOffPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property kwhOnPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwh = newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwhOffPeak = newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwhOnPeak =  newProperty(256,0.0,BFacets.make("min",0));
 
   public BConsumptionProperties(){}  
 
