@@ -195,8 +195,8 @@ public class BNumericDelta extends BComponent
   public static final Property deltaFacets =  newProperty(0, BFacets.makeNumeric(), null);
   public static final Property delta = newProperty(9, new BStatusNumeric(), null);
   public static final Property in = newProperty(8, new BStatusNumeric(), null);
-  public static final Property lastIn = newProperty(4, 0, null);
-  public static final Property rollover = newProperty(0, 0, null);
+  public static final Property lastIn = newProperty(4, 0.0, null);
+  public static final Property rollover = newProperty(0, 0.0, null);
   public static final Property calculationMode = newProperty(0, BDynamicEnum.make(0), BFacets.makeEnum(BEnumRange.make(BCalculationModeEnum.TYPE)));
   public static final Property executePeriod = newProperty(0, BRelTime.makeMinutes(15),BFacets.make("min", BRelTime.make(1L)));
   public static final Property lastUpdateTime = newProperty(65, BAbsTime.NULL, null);
