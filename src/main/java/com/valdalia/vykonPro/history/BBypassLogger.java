@@ -470,6 +470,10 @@ public static final Action syncConfig = newAction(Flags.HIDDEN | Flags.ASYNC, nu
                 }
                 updateStatus();
             }
+            else
+            {
+                updateStatus();
+            }
         }
         else if (property.equals(bypassInput))
         {
