@@ -125,7 +125,7 @@ public class BNumericCovDeltaHistoryExt
    * @see #getLastCurrent
    * @see #setLastCurrent
    */
-  public static final Property lastCurrent = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, 0, null);
+  public static final Property lastCurrent = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, 0.0, null);
   
   /**
    * Get the {@code lastCurrent} property.
@@ -206,6 +206,13 @@ public class BNumericCovDeltaHistoryExt
       if (Double.isInfinite(current) || Double.isNaN(current))
       return;
     
+      // Initializing lastCurrent from the first valid reading, if needed.
+      if (!getInitialized())
+      {
+        setLastCurrent(current);
+        setInitialized(true);
+      }
+      
       // Calculate the delta value.
       double delta = current - getLastCurrent();
       

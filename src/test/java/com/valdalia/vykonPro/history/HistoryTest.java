@@ -112,6 +112,19 @@ class HistoryTest
   }
 
   @Test
+  void deltaHistoryExtsStartedBeforeAValidReadingDoNotLogTheWholeCounter()
+  {
+    StationHarness h = station("add /Drivers/Meter control:NumericWritable", "set /Drivers/Meter.fallback nan",
+      "add /Drivers/Meter/cov vykonPro:NumericCovDeltaHistoryExt", "set /Drivers/Meter/cov.enabled true",
+      "set /Drivers/Meter/cov.deltaLogging true", "add /Drivers/Meter/d vykonPro:NumericIntervalDeltaHistoryExt",
+      "set /Drivers/Meter/d.enabled true", "set /Drivers/Meter/d.deltaLogging true", "set /Drivers/Meter/d.historyName delta",
+      "start", "advance 5m", "invoke /Drivers/Meter.set 9990", "advance 5m", "invoke /Drivers/Meter.set 9995", "advance 20m");
+    assertEquals("10-Mar-26 8:05:00 AM UTC\t{}\t{ok}\t0.0\n"
+      + "10-Mar-26 8:10:00 AM UTC\t{}\t{ok}\t5.0", records(h, "/station/Meter"));
+    assertEquals("10-Mar-26 8:30:00 AM UTC\t{}\t{ok}\t0.0", records(h, "/station/delta"));
+  }
+
+  @Test
   void historyOrdsSelectAPeriodAndGiveDeltasOfConsecutiveRecords()
   {
     StationHarness h = station("add /Drivers/Meter control:NumericWritable", "add /Drivers/Meter/h history:NumericIntervalHistoryExt",
