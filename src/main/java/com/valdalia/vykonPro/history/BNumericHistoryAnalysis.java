@@ -870,6 +870,9 @@ public class BNumericHistoryAnalysis
     if (ticket != null) {
       ticket.cancel();
     }
+    if (getExecutePeriod().getMillis() <= 0) {
+      return;
+    }
     BAbsTime now = Clock.time();
     BAbsTime startTime = BAbsTime.make(now, BTime.make(0, 0, 0));
     while (!startTime.isAfter(now)) {
@@ -888,6 +891,7 @@ public class BNumericHistoryAnalysis
       return;
     }
     if (property.equals(executePeriod)) {
+      initClockTicket();
       calculate();
     } else if (property.equals(historyName)) {
       updateHistory();
@@ -1167,7 +1171,7 @@ public class BNumericHistoryAnalysis
       
     	if(!getDeltaLogged())
     	{
-    	 if (getHistoryInterval().getMinutes() <= 60)
+    	 if (getHistoryInterval().getMillis() > 0 && getHistoryInterval().getMinutes() <= 60)
     	  {
     	    start = start.subtract(getHistoryInterval());
     	    ch = true;
@@ -1203,7 +1207,7 @@ public class BNumericHistoryAnalysis
 
 	if(!getDeltaLogged())
 	{
-		if (getHistoryInterval().getMinutes() <= 60)
+		if (getHistoryInterval().getMillis() > 0 && getHistoryInterval().getMinutes() <= 60)
 		  {
 		    start = start.subtract(getHistoryInterval());
 		    ch = true;
