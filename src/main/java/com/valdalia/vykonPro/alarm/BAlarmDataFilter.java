@@ -127,7 +127,7 @@ public class BAlarmDataFilter
       
     @Override
     public IFuture post(Action action, BValue arg, Context cx) {
-        if (action == receive)
+        if (action == receive && BVykonProService.getInstance() != null)
           return BVykonProService.getInstance().getWorker().post(new Invocation(this, action, arg, cx));
         return super.post(action, arg, cx);
     }

@@ -140,7 +140,7 @@ public class BAlarmEmailRecipFilter extends BComponent
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
     
     public IFuture post(Action action, BValue arg, Context cx) {
-        if (action == filterAlarm)
+        if (action == filterAlarm && BVykonProService.getInstance() != null)
             return BVykonProService.getInstance().getWorker().post(new Invocation(this, action, arg, cx));
         return super.post(action, arg, cx);
     }

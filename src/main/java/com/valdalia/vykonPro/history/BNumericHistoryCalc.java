@@ -475,9 +475,15 @@ public class BNumericHistoryCalc extends BComponent
   @Override
   public IFuture post(Action action, BValue arg, Context cx)
   {
+    BVykonProService service = BVykonProService.getInstance();
     if(action == calculate)
     {
-      return BVykonProService.getInstance().getWorker().post(new Invocation(this, action, arg, cx));
+      if(service == null)
+      {
+        checkForService();
+        return null;
+      }
+      return service.getWorker().post(new Invocation(this, action, arg, cx));
     }
     else
     {

@@ -88,4 +88,13 @@ class AnalysisTest
     assertEquals("{fault}", h.show("/Drivers/Temp/Calc", "status"));
     assertEquals("Must specify a valid numeric type history.", h.show("/Drivers/Temp/Calc", "faultCause"));
   }
+
+  @Test
+  void numericHistoryCalcKeepsItsFaultWithoutTheVykonProService()
+  {
+    StationHarness h = new StationHarness().run("add /Services/History history:HistoryService", "add /Drivers/P control:NumericWritable",
+      "add /Drivers/P/Calc vykonPro:NumericHistoryCalc", "start", "invoke /Drivers/P/Calc.calculate", "set /Drivers/P/Calc.timeRange yesterday");
+    assertEquals("{fault}", h.show("/Drivers/P/Calc", "status"));
+    assertEquals("This component requires the VykonPro service in the station", h.show("/Drivers/P/Calc", "faultCause"));
+  }
 }
