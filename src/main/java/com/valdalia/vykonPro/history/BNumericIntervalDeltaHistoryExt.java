@@ -31,7 +31,7 @@ public class BNumericIntervalDeltaHistoryExt extends BNumericIntervalHistoryExt
   public boolean getInitialized() { return getBoolean(initialized); }
   public void setInitialized(boolean v) { setBoolean(initialized, v, null); }
 
-  public static final Property lastCurrent = newProperty(69, 0, null);
+  public static final Property lastCurrent = newProperty(69, 0.0, null);
   public double getLastCurrent() { return getDouble(lastCurrent); }
   public void setLastCurrent(double v) { setDouble(lastCurrent, v, null); }
 
@@ -74,6 +74,13 @@ public class BNumericIntervalDeltaHistoryExt extends BNumericIntervalHistoryExt
     {
       if ((Double.isInfinite(current)) || (Double.isNaN(current)))
       {
+        return;
+      }
+
+      if (!getInitialized())
+      {
+        setLastCurrent(current);
+        setInitialized(true);
         return;
       }
 
