@@ -296,8 +296,9 @@ public class BBooleanBql extends BComponent {
 
         initCalcTicket();
         //need to get all of our points and then will add them up
-        for(int i = 0; i < myComps.size(); i++){
-            BComponent comp = (BComponent)myComps.get(i);
+        ArrayList comps = myComps;
+        for(int i = 0; i < comps.size(); i++){
+            BComponent comp = (BComponent)comps.get(i);
             if(comp.get("out") != null && comp.get("out").getType().is(BStatusBoolean.TYPE)){
                 if(!comp.isSubscribed()){
                     sub.subscribe(comp);
@@ -324,19 +325,21 @@ public class BBooleanBql extends BComponent {
     }
 
     public void doRefreshQuery(){
-        result = (BITable) getPointQuery().get();
-        myComps = new ArrayList();
+        BITable table = (BITable) getPointQuery().get();
+        ArrayList comps = new ArrayList();
         setNextRefreshTime(getNextRefreshTime().add(getRefreshQueryInterval()));
         int count =  0;
-        try(TableCursor c = result.cursor()){
+        try(TableCursor c = table.cursor()){
             while(c.next()){
                 count++;
-                myComps.add((BComponent) c.get());
+                comps.add((BComponent) c.get());
             }
         }catch(Exception e){
             System.out.println(getSlotPath() + " - error trying to refresh the query");
             System.out.println(e);
         }
+        myComps = comps;
+        result = table;
         setNumberOfPoints(count);
     }
 ///////////
@@ -349,11 +352,11 @@ public class BBooleanBql extends BComponent {
     }
 
     private static BRelTime DEF_TIME = BRelTime.makeSeconds(15);
-    BITable result = null;
+    volatile BITable result = null;
     BComponent[] comps;
     Clock.Ticket ticket, calcTicket, startTicket;
     boolean refreshChanged = false;
     MySub sub = null;
-    ArrayList myComps = null;
+    volatile ArrayList myComps = null;
 
 }

@@ -408,9 +408,10 @@ public class BEnumBql extends BComponent
 
     int[] match = getMatchValues().getOrdinals();
 
-    for (int i = 0; i < myComps.size(); i++)
+    ArrayList comps = myComps;
+    for (int i = 0; i < comps.size(); i++)
     {
-      comp = (BComponent)myComps.get(i);
+      comp = (BComponent)comps.get(i);
 
       if ((comp.get("out") != null) && (comp.get("out").getType().is(BStatusEnum.TYPE)))
       {
@@ -451,8 +452,8 @@ public class BEnumBql extends BComponent
    
   public void doRefreshQuery()
   {
-    result = (BITable)getPointQuery().get();
-    myComps = new ArrayList();
+    BITable table = (BITable)getPointQuery().get();
+    ArrayList comps = new ArrayList();
 
     int count = 0;
 
@@ -460,12 +461,12 @@ public class BEnumBql extends BComponent
 
     try
     {
-      try (TableCursor c = result.cursor())
+      try (TableCursor c = table.cursor())
       {
         while (c.next())
         {
           count++;
-          myComps.add((BComponent)c.get());
+          comps.add((BComponent)c.get());
         }
       } 
     }
@@ -475,6 +476,8 @@ public class BEnumBql extends BComponent
       System.out.println(e);
     }
 
+    myComps = comps;
+    result = table;
     setNumberOfPoints(count);
   }  
 
@@ -501,10 +504,10 @@ public class BEnumBql extends BComponent
      }
   }
   
-  BITable result = null;
+  volatile BITable result = null;
   boolean refreshChanged = false;
   MySub sub = null;
-  ArrayList myComps = null;
+  volatile ArrayList myComps = null;
   
   private static BRelTime DEF_TIME = BRelTime.makeSeconds(15);
 }

@@ -1,5 +1,7 @@
 package com.valdalia.vykonPro.hvac;
 
+import java.util.ArrayList;
+
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BComponent;
@@ -104,9 +106,10 @@ public class BSatisfiedZoneBql
 		
 		initCalcTicket();
 
-		for( int i = 0; i < myComps.size(); i++)
+		ArrayList comps = myComps;
+		for( int i = 0; i < comps.size(); i++)
 		{
-			BComponent comp = (BComponent) myComps.get(i);
+			BComponent comp = (BComponent) comps.get(i);
 			
 			if(comp.get("out")==null) continue;
 			
