@@ -1052,6 +1052,7 @@ public void initNumberOutputs()
     {
       setFlags = Flags.HIDDEN | Flags.TRANSIENT;
       used = false;
+      getStatusOutput(i+1).setValue(false);
     }
     else
     {
@@ -1316,7 +1317,7 @@ void startOutput()
       }
       else
       {
-        if (started==req)
+        if (started==req || getStatusOutput(id).getStatus().isDisabled())
         {
           getStatusOutput(id).setValue(false);
           if( getDebug() ) System.out.println( "checking "+loads[k]+" , enough loads already started" );

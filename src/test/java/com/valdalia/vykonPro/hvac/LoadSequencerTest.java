@@ -50,8 +50,8 @@ class LoadSequencerTest
   {
     StationHarness h = station("LoadSequencer", "set /Drivers/Seq.numberOutputs 3", "set /Drivers/Seq.requiredLoads 2", "start",
       "set /Drivers/Seq/rotationOrder.order A,B,C", "invoke /Drivers/Sched.set true", "invoke /Drivers/Seq.disableOutput outA");
-    assertEquals("true {disabled}", h.show(SEQ, "outA"));
-    assertEquals("ABC", on(h, SEQ, "ABC"));
+    assertEquals("false {disabled}", h.show(SEQ, "outA"));
+    assertEquals("BC", on(h, SEQ, "ABC"));
     h.run("invoke /Drivers/Seq.manualCmd command=true,output=outC");
     assertEquals("outA | outC [hidden]", h.show(SEQ, "disabledLoads"));
     assertEquals("{alarm}", h.show(SEQ, "status"));
@@ -70,12 +70,20 @@ class LoadSequencerTest
       "start", "set /Drivers/Seq/rotationOrder.order B,A,C", "set /Drivers/Cmd.outputSelector outB", "invoke /Drivers/Sched.set true");
     assertEquals("B", on(h, SEQ, "ABC"));
     h.run("invoke /Drivers/Dis.set true");
-    assertEquals("true {disabled}", h.show(SEQ, "outB"));
+    assertEquals("false {disabled}", h.show(SEQ, "outB"));
     assertEquals("outB [hidden]", h.show(SEQ, "disabledLoads"));
     assertEquals("outA", h.show(SEQ, "lastActiveLoad"));
     h.run("invoke /Drivers/Dis.set false");
     assertEquals("true {ok}", h.show(SEQ, "outB"));
     assertEquals("none [hidden]", h.show(SEQ, "disabledLoads"));
+  }
+
+  @Test
+  void fewerOutputsTurnTheHiddenOnesOff()
+  {
+    StationHarness h = station("LoadSequencer", "set /Drivers/Seq.numberOutputs 4", "set /Drivers/Seq.requiredLoads 4", "start",
+      "invoke /Drivers/Sched.set true", "set /Drivers/Seq.numberOutputs 3");
+    assertEquals("false {ok} [hidden]", h.show(SEQ, "outD"));
   }
 
   @Test
