@@ -901,8 +901,9 @@ public class BMinMaxAvgBql
         String maxZ = "";
 
         initCalcTicket();
-        for (int i = 0; i < myComps.size(); i++) {
-            BComponent comp = (BComponent) myComps.get(i);
+        ArrayList comps = myComps;
+        for (int i = 0; i < comps.size(); i++) {
+            BComponent comp = (BComponent) comps.get(i);
             if ((comp.get("out") != null) && (comp.get("out").getType().is(BStatusNumeric.TYPE))) {
                 if (!comp.isSubscribed()) {
                     sub.subscribe(comp);
@@ -959,19 +960,21 @@ public class BMinMaxAvgBql
     }
 
     public void doRefreshQuery() {
-        result = (BITable) getPointQuery().get();
-        myComps = new ArrayList();
+        BITable table = (BITable) getPointQuery().get();
+        ArrayList comps = new ArrayList();
         setNextRefreshTime(getNextRefreshTime().add(getRefreshQueryInterval()));
         int count = 0;
-        try (TableCursor c = result.cursor()) {
+        try (TableCursor c = table.cursor()) {
             while (c.next()) {
                 count++;
-                myComps.add((BComponent) c.get());
+                comps.add((BComponent) c.get());
             }
         } catch (Exception e) {
             System.out.println(getSlotPath() + " - " + "error trying to refresh the query");
             System.out.println(e);
         }
+        myComps = comps;
+        result = table;
         setNumberOfPoints(count);
     }
 
@@ -987,12 +990,12 @@ public class BMinMaxAvgBql
     Clock.Ticket calcTicket;
     Clock.Ticket startTicket;
 
-    BITable result = null;
+    volatile BITable result = null;
 
     boolean refreshChanged = false;
 
     MySub sub = null;
-    ArrayList myComps = null;
+    volatile ArrayList myComps = null;
 
     private static BRelTime DEF_TIME = BRelTime.makeSeconds(15);
 }

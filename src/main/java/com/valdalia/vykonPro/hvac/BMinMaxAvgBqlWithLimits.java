@@ -249,9 +249,10 @@ topics
     BOrd hypOrd = ((BZoneListExt)zoneExt).getHyperlink();
   
     initCalcTicket();
-    for (int i=0; i<myComps.size(); i++ )
+    ArrayList comps = myComps;
+    for (int i=0; i<comps.size(); i++ )
     {
-      BComponent comp = (BComponent)myComps.get( i );
+      BComponent comp = (BComponent)comps.get( i );
       if ( comp.get( "out" ) == null )
       {
         continue;
@@ -371,8 +372,8 @@ topics
   @Override
   public void doRefreshQuery()
   {
-    result = (BITable)getPointQuery().get();
-    myComps = new ArrayList<BComponent>();
+    BITable table = (BITable)getPointQuery().get();
+    ArrayList<BComponent> comps = new ArrayList<BComponent>();
     zoneExt.removeAll();
     
     //reset the next refresh time, based on the query interval
@@ -380,12 +381,12 @@ topics
 
     
     int count = 0;
-    try ( TableCursor c = result.cursor() )
+    try ( TableCursor c = table.cursor() )
     {
       while (c.next())
       {
         count++;
-        myComps.add( (BComponent)c.get() );
+        comps.add( (BComponent)c.get() );
       }
     }
     catch( Exception e )
@@ -393,6 +394,8 @@ topics
       System.out.println( this.getSlotPath() + " - error trying to refresh the query" );
       System.out.println(  e );
     }
+    myComps = comps;
+    result = table;
     setNumberOfPoints( count );
   }
   
