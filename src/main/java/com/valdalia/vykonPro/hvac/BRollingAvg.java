@@ -600,7 +600,7 @@ public class BRollingAvg
       averageOutput.setStatus(BStatus.nullStatus);
       set("averageDeviation", new BStatusNumeric(Double.NaN, BStatus.nullStatus), noExecuteContext);
     }
-    set("maximumDeviation", new BStatusNumeric(deviationMax), noExecuteContext);
+    set("maximumDeviation", (valid > 1) ? new BStatusNumeric(deviationMax) : new BStatusNumeric(Double.NaN, BStatus.nullStatus), noExecuteContext);
 
     if (getDebug()) {
       System.out.println("avg = " + averageOutput
