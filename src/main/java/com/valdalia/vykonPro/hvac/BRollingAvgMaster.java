@@ -284,7 +284,7 @@ extends BNumericPoint
   @Override
   public void started()
   {
-    lastInputName = getInputSlotName();
+    lastInputName = SlotPath.escape(getInputSlotName());
     inputSub = new MySubscriber();
     initArray();
   }
@@ -377,7 +377,14 @@ extends BNumericPoint
       
       if (objOrd != BOrd.DEFAULT)
       {
-        object = objOrd.resolve().get();
+        try
+        {
+          object = objOrd.resolve(this).get();
+        }
+        catch (Exception e)
+        {
+          object = null;
+        }
         
         // check to see if the input is a BRollingAvg
         if (object instanceof BRollingAvg)
@@ -487,7 +494,7 @@ extends BNumericPoint
       
       int selected = getSingleInputSelect().getOrdinal() - 1;
       
-      if ( comps[selected] != null && checkInputValid(selected) )
+      if ( selected >= 0 && selected < comps.length && comps[selected] != null && checkInputValid(selected) )
       {
         averageOutput.setValue(comps[selected].getOut().getValue() );
         averageOutput.setStatus( propagate ( comps[selected].getStatus() ) );
@@ -495,7 +502,7 @@ extends BNumericPoint
         success = true;
         inUse[selected] = BDynamicEnum.make(1); // 1 -> used
       }
-      else if ( fallback != -1 && comps[fallback] != null && checkInputValid(fallback) ) 
+      else if ( fallback != -1 && fallback < comps.length && comps[fallback] != null && checkInputValid(fallback) ) 
       {
         // fallback comp number is also the index of the inputs array
         averageOutput.setValue(comps[fallback].getOut().getValue() );
@@ -554,7 +561,7 @@ extends BNumericPoint
       {
         int lookup = selectedInputs[i] - 1;
         
-        if ( comps[lookup] != null && checkInputValid(lookup) )
+        if ( lookup >= 0 && lookup < comps.length && comps[lookup] != null && checkInputValid(lookup) )
         {
           total += comps[lookup].getOut().getValue();
           validCount++;
@@ -578,7 +585,7 @@ extends BNumericPoint
           {
             int lookup = selectedInputs[i] - 1;
             
-            if ( comps[lookup] != null && checkInputValid(lookup) )
+            if ( lookup >= 0 && lookup < comps.length && comps[lookup] != null && checkInputValid(lookup) )
             {
               double value = comps[lookup].getOut().getValue();
               if (Math.abs(value - average) > maxDeviation)
@@ -596,7 +603,7 @@ extends BNumericPoint
         {
           int lookup = selectedInputs[i] - 1;
           
-          if ( comps[lookup] != null && checkInputValid(lookup))
+          if ( lookup >= 0 && lookup < comps.length && comps[lookup] != null && checkInputValid(lookup))
           {
             if ( lookup == maxLookup )
             {
@@ -720,7 +727,15 @@ extends BNumericPoint
         BOrd ord = (BOrd)get(SlotPath.escape(getInputSlotName() + (i+1)));
         if ( ord != BOrd.DEFAULT )
         {
-          BObject obj = ord.resolve(this).get();
+          BObject obj;
+          try
+          {
+            obj = ord.resolve(this).get();
+          }
+          catch (Exception e)
+          {
+            obj = null;
+          }
           if (obj != null){
             if  ( obj instanceof BRollingAvg ){
               BRollingAvg input = (BRollingAvg)obj;
@@ -740,7 +755,7 @@ extends BNumericPoint
 
       BEnumRange range = BEnumRange.make(ordinal, tags.toArray(tag));
       BFacets actionFacets = BFacets.make(ACTION_FACETS, BFacets.makeEnum(range));     
-      setFacets(getSlot("setMultipleInput"), actionFacets);
+      multipleActionFacets = actionFacets;
  
       
       return range;
@@ -751,6 +766,9 @@ extends BNumericPoint
   
   // Field editor facets so the setMultipleInput action keeps its custom editor.
   private static final BFacets ACTION_FACETS = BFacets.make("fieldEditor", BString.make("alarm:EnumAlarmRangeFE"), "uxFieldEditor", BString.make("alarm:EnumAlarmRangeEditor"));
+
+  // Facets for the setMultipleInput action holding the available selections.
+  private BFacets multipleActionFacets;
 
   //#####################
   
@@ -796,6 +814,9 @@ extends BNumericPoint
      } 
      else if (slot.equals(maximumDeviation)) {
        return getDeviationFacets();
+     }
+     else if (slot.equals(setMultipleInput) && multipleActionFacets != null) {
+       return multipleActionFacets;
      }
     
      return super.getSlotFacets(slot); 
@@ -945,7 +966,14 @@ extends BNumericPoint
       }
       else
       {
-          comp = checkOrd.resolve().get();
+          try
+          {
+            comp = checkOrd.resolve(this).get();
+          }
+          catch (Exception e)
+          {
+            comp = null;
+          }
           if ( comp == null || !(comp instanceof BRollingAvg) )
           {
             setFaultCause( SlotPath.escape(getInputSlotName()) + selectedOrdinals[i] + " ord does not resolve to a RollingAvg component." );
@@ -975,7 +1003,15 @@ extends BNumericPoint
     }
     else
     {
-      BObject comp = checkOrd.resolve().get();
+      BObject comp;
+      try
+      {
+        comp = checkOrd.resolve(this).get();
+      }
+      catch (Exception e)
+      {
+        comp = null;
+      }
     
       if ( comp != null && comp instanceof BRollingAvg)
       {

@@ -77,6 +77,13 @@ class RollingAvgTest
   }
 
   @Test
+  void singleInputPastFewerInputsFallsBack()
+  {
+    StationHarness h = master().run("invoke /M.setSingleInput 3", "set /M.numberOfInputs 2", "set /M.mode 2", "set /M.mode 0");
+    assertEquals("70.0 {ok}", h.show("/M", "out"));
+  }
+
+  @Test
   void inputOrdsAreCheckedAndSlotsFollowNumberAndName()
   {
     StationHarness h = master();
