@@ -527,6 +527,7 @@ public class BRotationalLoadSequencer extends BComponent {
 	    {
 	      setFlags = 2 | 4;
 	      used = false;
+	      getStatusOutput(i+1).setValue(false);
 	    }
 	    else
 	    {
@@ -1214,7 +1215,7 @@ public class BRotationalLoadSequencer extends BComponent {
  			        else
  			        {
  			          
- 			          if (getRequiredLoads() == 0) getStatusOutput(lead).setValue(false);
+ 			          if (getRequiredLoads() == 0 || getStatusOutput(lead).getStatus().isDisabled()) getStatusOutput(lead).setValue(false);
  			        
  			          
  			          if (getDebug())
@@ -1242,6 +1243,7 @@ public class BRotationalLoadSequencer extends BComponent {
      			           }
      					
     			   }
+    			   else if (getStatusOutput(id).getStatus().isDisabled()) getStatusOutput(id).setValue(false);
     		   }
     		   else if (started == req)
     		   {
@@ -1284,7 +1286,7 @@ public class BRotationalLoadSequencer extends BComponent {
               
               
             }
-            
+            else if (getStatusOutput(id).getStatus().isDisabled()) getStatusOutput(id).setValue(false);
           }
           else if (started == req)
           {

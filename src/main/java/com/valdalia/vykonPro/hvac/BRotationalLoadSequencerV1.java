@@ -528,6 +528,7 @@ public class BRotationalLoadSequencerV1 extends BComponent
     {
       if(i>=numOutputs)
       {
+        getStatusOutput(i+1).setValue(false);
         setFlags = Flags.HIDDEN | Flags.TRANSIENT;
         used = false;
       }
@@ -1128,7 +1129,7 @@ public class BRotationalLoadSequencerV1 extends BComponent
         }
         else
         {
-          if (getRequiredLoads()==0) getStatusOutput(lead).setValue(false);
+          if (getRequiredLoads()==0 || getStatusOutput(lead).getStatus().isDisabled()) getStatusOutput(lead).setValue(false);
           if (getDebug()) System.out.println ("checking "+loads[k]+" , enough loads already started");
         }
       }
@@ -1144,6 +1145,7 @@ public class BRotationalLoadSequencerV1 extends BComponent
           started++;
           if (getDebug()) System.out.println("checked lead load, started "+started);
         }
+        else if (getStatusOutput(id).getStatus().isDisabled()) getStatusOutput(id).setValue(false);
       }
       else if (started == req)
       {
@@ -1172,6 +1174,7 @@ public class BRotationalLoadSequencerV1 extends BComponent
           started++;
           if (getDebug()) System.out.println("checked lead load, started "+started);
         }
+        else if (getStatusOutput(id).getStatus().isDisabled()) getStatusOutput(id).setValue(false);
       }
       else if (started == req)
       {
