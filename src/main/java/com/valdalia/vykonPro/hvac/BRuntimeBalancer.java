@@ -1340,6 +1340,7 @@ public class BRuntimeBalancer
            {
                // hide outputs if greater than number of outputs
                setFlags = Flags.TRANSIENT | Flags.HIDDEN;
+               getStatusOutput(i).setValue(false);
            }
            else
            {
@@ -1816,7 +1817,7 @@ public class BRuntimeBalancer
        Arrays.sort(rt, new RuntimeItemComparator());
 
        // start the loads with the least runtime
-       for (int i = 0; i < loads; ++i)
+       for (int i = 0; i < loads && i < rt.length; ++i)
        {
            int j = rt[i].getOutSlot();
 
@@ -1839,7 +1840,7 @@ public class BRuntimeBalancer
        Arrays.sort(rt, new RuntimeItemComparatorDesc());
 
        // stop the loads with the most runtimes
-       for (int i = 0; i < loads; ++i)
+       for (int i = 0; i < loads && i < rt.length; ++i)
        {
            int j = rt[i].getOutSlot();
 

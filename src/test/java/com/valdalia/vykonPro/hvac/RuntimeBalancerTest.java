@@ -73,4 +73,13 @@ class RuntimeBalancerTest
     assertEquals("false {ok}", h.show(BAL, "outB"));
     assertEquals("none [hidden]", h.show(BAL, "disabledLoads"));
   }
+
+  @Test
+  void requiredLoadsAboveTheNumberOfOutputsStartsAllAndStopsAll()
+  {
+    StationHarness h = station("start", "invoke /Drivers/Sched.set true", "set /Drivers/Bal.requiredLoads 6");
+    assertEquals("ABCD", on(h, BAL, "ABCD"));
+    h.run("set /Drivers/Bal.requiredLoads 0");
+    assertEquals("", on(h, BAL, "ABCD"));
+  }
 }
