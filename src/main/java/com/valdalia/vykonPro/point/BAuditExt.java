@@ -212,7 +212,8 @@ public class BAuditExt extends BPointExtension
   {
     if(status.isOverridden())
     {
-      String level = status.getFacets().get("activeLevel").toString();
+      Object activeLevel = status.getFacets().get("activeLevel");
+      String level = activeLevel == null ? "" : activeLevel.toString();
       if(level.length() > 0)
       {
         if(level.equals("1"))
