@@ -118,10 +118,10 @@ public class BAlarmQueryToCsv
         setLastExecutionTime(Clock.time());
 
         BAlarmService alarmService = (BAlarmService) Sys.getService(BAlarmService.TYPE);
+        byteStream = new ByteArrayOutputStream();
+        out = new PrintStream(byteStream);
+        rowCursor = null;
         try (AlarmDbConnection conn = alarmService.getAlarmDb().getDbConnection(null)) {
-
-            byteStream = new ByteArrayOutputStream();
-            out = new PrintStream(byteStream);
 
             // write UTF-8 byte order mark
             out.write(0xef);
