@@ -278,6 +278,7 @@ public class BRemoteBqlReport
         } catch (Exception ex) {
             System.out.println(getSlotPath());
             ex.printStackTrace();
+            faultLog.append(ex).append('\n');
         } finally {
             if (first && (failed.size() > 0)) {
                 // output cols
