@@ -268,7 +268,7 @@ public class BWeeklyTrigger
 		int currentDayOfWeek = time.getWeekday().getOrdinal();
 		int intendedDayOfWeek = getTriggerDayOfWeek().getOrdinal();
 
-		if(getTriggerWeekInterval() < 1 || intendedDayOfWeek < 1)
+		if(getTriggerWeekInterval() < 1 || intendedDayOfWeek < 0)
 		{
 			return;
 		}
@@ -381,6 +381,10 @@ public class BWeeklyTrigger
 			for(int i = 0; i < getTriggerWeekInterval(); i++)
 			{
 				nextTrigger = nextTrigger.next(getTriggerDayOfWeek());
+			}
+			while(getTriggerWeekInterval() > 0 && !nextTrigger.isAfter(time))
+			{
+				nextTrigger = findNextWeek(nextTrigger);
 			}
 			
 			setLastTrigger(getNextTrigger());

@@ -55,6 +55,15 @@ class TimerTest
   }
 
   @Test
+  void weeklyTriggerFiresOnSunday()
+  {
+    StationHarness h = station("add /Drivers/W vykonPro:WeeklyTrigger", "set /Drivers/W.triggerDayOfWeek sunday",
+      "set /Drivers/W.triggerTime 07:15", "add /Drivers/L vykonPro:TimeLatch", "link /Drivers/W.trigger /Drivers/L.updateTime",
+      "start", "advance 7d");
+    assertTrue(h.show("/Drivers/L", "out").startsWith("12-Apr-26 7:15:00"));
+  }
+
+  @Test
   void booleanDelayWithTimerDelaysOnAndOffAndCountsDown()
   {
     StationHarness h = station("add /Drivers/B control:BooleanWritable", "add /Drivers/D vykonPro:BooleanDelayWithTimer",
