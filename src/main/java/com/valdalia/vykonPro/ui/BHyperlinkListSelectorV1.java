@@ -275,6 +275,7 @@ public class BHyperlinkListSelectorV1
 
 		}
 
+			getLinkList().getList().removeAllItems();
 			if (linkNames != null && linkOrds != null && linkNames.length > 0 && linkOrds.length > 0) {
 
 				getLinkList().getList().addItem(getSelectionText());
@@ -301,10 +302,11 @@ public class BHyperlinkListSelectorV1
 		try {
 
 			int s = getLinkList().getSelectedIndex();
-			if(s > 0)
+			if(s <= 0)
 			{
-				s = s -1;
+				return;
 			}
+			s = s -1;
 			BOrd ord = linkOrds[s];
 			boolean external = linkExt[s].getBoolean();
 			if(gw != null)
