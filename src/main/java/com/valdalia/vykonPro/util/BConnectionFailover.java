@@ -164,6 +164,10 @@ public static final Action resetFail = newAction(0, null);
       {
         initClockTicket();
       }
+      else if(ticket != null)
+      {
+        ticket.cancel();
+      }
     }
   }  
   
@@ -179,7 +183,7 @@ public static final Action resetFail = newAction(0, null);
   @Override
   public IFuture post(Action a, BValue arg, Context cx ) 
   {
-    if( a == ping) //the ping always runs on the service's worker thread
+    if( a == ping && BVykonProService.getInstance() != null) //the ping runs on the service's worker thread when the service is present
     {
       return BVykonProService.getInstance().getWorker().post(new Invocation(this, a, arg, cx ));
     }
@@ -192,7 +196,10 @@ public static final Action resetFail = newAction(0, null);
 @SuppressWarnings("resource")
 public void doPing() throws Exception
 {
-  initClockTicket();
+  if(getEnabled())
+  {
+    initClockTicket();
+  }
   
   if(getStatus().isFault() )
   {
