@@ -37,6 +37,7 @@ public static final Property numberOfHyperlinks = newProperty(0, 0, BFacets.make
     throws Exception
   {
     super.started();
+    initHyperlinks();
     checkOrds();
   }
 
