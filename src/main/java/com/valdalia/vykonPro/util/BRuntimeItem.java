@@ -14,7 +14,7 @@ public static final Property outSlot = newProperty(0, 0, null);
 
 public long getRuntime() { return getLong(runtime); }
 public void setRuntime(long v) { setLong(runtime, v, null); }
-public static final Property runtime = newProperty(0, 0, null);
+public static final Property runtime = newProperty(0, 0L, null);
 
   //region Type
   
