@@ -213,7 +213,7 @@ implements BIAlarmSource {
    if (currentBadges.length() > 0) {
       sb.append(currentBadges);
    }
-   if (currentBadges.indexOf(newBadge) == -1) {
+   if (!java.util.Arrays.asList(TextUtil.splitAndTrim(currentBadges, ',')).contains(newBadge)) {
        if (currentBadges.length() > 0)
            sb.append(",");
        sb.append(badge.getDisplayTag(cx));
