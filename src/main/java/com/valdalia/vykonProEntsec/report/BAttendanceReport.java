@@ -84,6 +84,8 @@ public class BAttendanceReport extends BReportSource
     //get the attendance history for the station - may be Niagara or Orion
     BAccessControlService acs = (BAccessControlService)Sys.getService(BAccessControlService.TYPE);
 
+    setStatus(BStatus.ok);
+    setFaultCause("");
     BSecurityHistoryConsolidator consolidator = acs.getAttendanceHistory();
     if(consolidator.isUnoperational()) niagaraAttendanceQuery(reportStart,reportStop);
     else orionAttendanceQuery(reportStart,reportStop);
@@ -173,6 +175,8 @@ public class BAttendanceReport extends BReportSource
       catch (Exception e)
       {
         e.printStackTrace();
+        setStatus(BStatus.fault);
+        setFaultCause(String.valueOf(e));
       }
     }//Orion Attendance Query end
   
@@ -266,6 +270,8 @@ public class BAttendanceReport extends BReportSource
     catch (Exception e)
     {
       e.printStackTrace();
+      setStatus(BStatus.fault);
+      setFaultCause(String.valueOf(e));
     }
   }//niagaraAttendance End
 
