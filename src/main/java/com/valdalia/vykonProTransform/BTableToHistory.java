@@ -339,6 +339,10 @@ public class BTableToHistory
   @Override
   public IFuture post(Action action, BValue argument, Context cx) {
     if (action == execute) {
+      if (BVykonProService.getInstance() == null) {
+        checkForService();
+        return null;
+      }
       return BVykonProService.getInstance().getWorker().post(new Invocation(this, action, argument, cx));
     }
     return super.post(action, argument, cx);
@@ -462,9 +466,11 @@ public class BTableToHistory
             }
             else if (cols[j].getType().is(BStatus.TYPE)) {
               statusCol = j;
+              continue;
             }
             else if (cols[j].getType().is(BTrendFlags.TYPE)) {
               flagsCol = j;
+              continue;
             }
             
             config.setInterval(BCollectionInterval.make(this.getInterval()));
