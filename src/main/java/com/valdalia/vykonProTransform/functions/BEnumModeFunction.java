@@ -107,11 +107,14 @@ public class BEnumModeFunction
       }
     }
 
-    // create new enum from this ordinal value
-    result = BDynamicEnum.make( maxKey );
+    if ( !hash.isEmpty() )
+    {
+      // create new enum from this ordinal value
+      result = BDynamicEnum.make( maxKey );
 
-    // store final outcome enum in result object
-    setRecordValue( resultRecord, destProp, result );
+      // store final outcome enum in result object
+      setRecordValue( resultRecord, destProp, result );
+    }
   }
 
   /**
