@@ -150,9 +150,9 @@ public class BQuotientFunction
     else if ( a instanceof BFloat )
       return BFloat.make( a.getFloat() / b.getFloat() );
     else if ( a instanceof BLong )
-      return BLong.make( a.getLong() / b.getLong() );
+      return BDouble.make( a.getDouble() / b.getDouble() );
     else if ( a instanceof BInteger )
-      return BInteger.make( a.getInt() / b.getInt() );
+      return BDouble.make( a.getDouble() / b.getDouble() );
     else
       return BDouble.make( a.getDouble() / b.getDouble() );
   }
