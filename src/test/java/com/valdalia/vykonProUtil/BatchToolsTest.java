@@ -136,6 +136,16 @@ class BatchToolsTest
   }
 
   @Test
+  void batchAddOutOfRangeTakesFractionalLimits()
+  {
+    StationHarness h = plant("add /Services/AlarmService alarm:AlarmService", "add /Drivers/Add vykonProUtil:BatchAddOutOfRangeAlarmExt", "start",
+      "set /Drivers/Add.pointName sp", "set /Drivers/Add.alarmConfig.offnormalAlgorithm.highLimit 80.5",
+      "set /Drivers/Add.alarmConfig.faultAlgorithm.deadband 0.5", "invoke /Drivers/Add.addAlarmExt");
+    assertEquals("80.5", h.show("/Drivers/Ahu1/sp/OutOfRangeAlarmExt/offnormalAlgorithm", "highLimit"));
+    assertEquals("0.5", h.show("/Drivers/Ahu1/sp/OutOfRangeAlarmExt/faultAlgorithm", "deadband"));
+  }
+
+  @Test
   void eachBatchAddKindAddsItsExtToThePointsOfItsKind()
   {
     StationHarness h = new StationHarness().run("add /Services/AlarmService alarm:AlarmService", "add /Drivers/Fan control:BooleanWritable",

@@ -55,7 +55,7 @@ public class BMaxDeviationAlgorithm extends BTwoStateAlgorithm
    * @see com.valdalia.vykonPro.alarm.BMaxDeviationAlgorithm#getDeviationLimit
    * @see com.valdalia.vykonPro.alarm.BMaxDeviationAlgorithm#setDeviationLimit
    */
-  public static final Property deviationLimit = newProperty(0, 0, null);
+  public static final Property deviationLimit = newProperty(0, 0.0, null);
   
   /**
    * Get the {@code deviationLimit} property.
@@ -78,7 +78,7 @@ public class BMaxDeviationAlgorithm extends BTwoStateAlgorithm
    * @see com.valdalia.vykonPro.alarm.BMaxDeviationAlgorithm#getDeadband
    * @see com.valdalia.vykonPro.alarm.BMaxDeviationAlgorithm#setDeadband
    */
-  public static final Property deadband = newProperty(0, 0, null);
+  public static final Property deadband = newProperty(0, 0.0, null);
   
   /**
    * Get the {@code deadband} property.

@@ -30,7 +30,7 @@ public class BOutOfRangeAlgorithmConfig extends BOffnormalAlgorithmConfig{
      * @see #setHighLimit
      * @default 0
      */
-    public static final Property highLimit = newProperty(0, 0, null);
+    public static final Property highLimit = newProperty(0, 0.0, null);
     
     /** Get the low alarm limit for numeric range limit checking. */
     public double getLowLimit() { return getDouble(lowLimit); }
@@ -44,7 +44,7 @@ public class BOutOfRangeAlgorithmConfig extends BOffnormalAlgorithmConfig{
      * @see #setLowLimit
      * @default 0
      */
-    public static final Property lowLimit = newProperty(0, 0, null);
+    public static final Property lowLimit = newProperty(0, 0.0, null);
     
     /** Get the deadband for the limit check. */
     public double getDeadband() { return getDouble(deadband); }
@@ -58,7 +58,7 @@ public class BOutOfRangeAlgorithmConfig extends BOffnormalAlgorithmConfig{
      * @see #setDeadband
      * @default 0
      */
-    public static final Property deadband = newProperty(0, 0, 
+    public static final Property deadband = newProperty(0, 0.0, 
         BFacets.make(BFacets.MIN, BFloat.make(0.0f)));
         
     /** Get the high limit alarm text. */
