@@ -30,7 +30,7 @@ public class BOutOfRangeFaultAlgorithmConfig extends BFaultAlgorithmConfig {
      * @see #setHighLimit
      * @default 0
      */
-    public static final Property highLimit = newProperty(0, 0, null);
+    public static final Property highLimit = newProperty(0, 0.0, null);
     
     /** Get the low alarm limit for numeric range limit checking. */
     public double getLowLimit() { return getDouble(lowLimit); }
@@ -44,7 +44,7 @@ public class BOutOfRangeFaultAlgorithmConfig extends BFaultAlgorithmConfig {
      * @see #setLowLimit
      * @default 0
      */
-    public static final Property lowLimit = newProperty(0, 0, null);
+    public static final Property lowLimit = newProperty(0, 0.0, null);
     
     /** Get the deadband for the limit fault detection. */
     public double getDeadband() { return getDouble(deadband); }
@@ -58,7 +58,7 @@ public class BOutOfRangeFaultAlgorithmConfig extends BFaultAlgorithmConfig {
      * @see #setDeadband
      * @default 0
      */
-    public static final Property deadband = newProperty(0, 0, 
+    public static final Property deadband = newProperty(0, 0.0, 
         BFacets.make(BFacets.MIN, BFloat.make(0.0f)));
     
     /** Get the format string for the high limit fault transition message. */
