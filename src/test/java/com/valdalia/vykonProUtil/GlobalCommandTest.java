@@ -4,7 +4,11 @@ import static com.valdalia.vykonProUtil.BatchToolsTest.said;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.baja.naming.BOrd;
+
 import org.junit.jupiter.api.Test;
+
+import com.valdalia.vykonProUtil.job.BGlobalJob;
 
 import standin.StationHarness;
 
@@ -65,6 +69,18 @@ class GlobalCommandTest
       && !out.contains("Global Command Log"), out);
     assertEquals("canceling", h.show("/Services/JobService/GlobalBooleanCommandJob", "jobState"));
     assertEquals("false {ok activeLevel=def}", h.show("/Drivers/Fan", "out"));
+  }
+
+  @Test
+  void aJobCanceledBeforeItsWorkerRunsCommandsNoPointAndEndsCanceled()
+  {
+    StationHarness h = new StationHarness().run("add /Drivers/Fan control:BooleanWritable",
+      "add /Drivers/Cmd vykonProUtil:GlobalBooleanWritableCommand", "start", "set /Drivers/Cmd.pointName Fan",
+      "set /Drivers/Cmd.displayConfirmation false", "invoke /Drivers/Cmd.active duration=10m",
+      "invoke /Services/JobService/GlobalBooleanCommandJob.cancel");
+    ((BGlobalJob)BOrd.make("station:|slot:/Services/JobService/GlobalBooleanCommandJob").get()).run();
+    assertEquals("false {ok activeLevel=def}", h.show("/Drivers/Fan", "out"));
+    assertEquals("canceled", h.show("/Services/JobService/GlobalBooleanCommandJob", "jobState"));
   }
 
   @Test

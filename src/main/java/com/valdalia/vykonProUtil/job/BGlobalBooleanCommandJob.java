@@ -69,6 +69,7 @@ public class BGlobalBooleanCommandJob extends BGlobalJob
       
       for(int i=0; i<points.length; i++)
       {
+        if (canceled) throw new JobCancelException();
         if(iteration%BATCH_SIZE==0) //update progress once per batch of points
           progress((int)(((float)iteration/(float)total)*100));
         iteration++;
@@ -271,6 +272,13 @@ public class BGlobalBooleanCommandJob extends BGlobalJob
   
  
   
-  boolean canceled = false;
+  volatile boolean canceled = false;
+
+  @Override
+  public void doCancel(Context cx) throws Exception
+  {
+    canceled = true;
+    super.doCancel(cx);
+  }
 
 }

@@ -7,6 +7,7 @@ import javax.baja.collection.Column;
 import javax.baja.collection.TableCursor;
 import javax.baja.job.BJob;
 import javax.baja.job.BJobState;
+import javax.baja.job.JobCancelException;
 import javax.baja.job.JobLog;
 import javax.baja.job.JobLogItem;
 import javax.baja.naming.BOrd;
@@ -98,6 +99,10 @@ public static final Type TYPE = Sys.loadType(BGlobalJob.class);
         canceled();
       else
         success();
+    }
+    catch(JobCancelException e)
+    {
+      canceled();
     }
     catch(Throwable e)
     {
