@@ -70,6 +70,7 @@ public class BGlobalEnumCommandJob extends BGlobalJob
       
       for(int i=0; i<points.length; i++)
       {
+        if (canceled) throw new JobCancelException();
         if(iteration%BATCH_SIZE==0) //update progress once per batch of points
           progress((int)(((float)iteration/(float)total)*100));
         iteration++;
@@ -215,6 +216,13 @@ public class BGlobalEnumCommandJob extends BGlobalJob
   
  
   
-  boolean canceled = false;
+  @Override
+  public void doCancel(Context cx) throws Exception
+  {
+    canceled = true;
+    super.doCancel(cx);
+  }
+  
+  volatile boolean canceled = false;
 
 }
