@@ -65,6 +65,7 @@ public class BGlobalNumericCommandJob extends BGlobalJob
    BComponent.lease(points, 1);
    for(int i = 0; i < points.length; i++)
    {
+    if (canceled) throw new JobCancelException();
     if((iteration % BATCH_SIZE) == 0)
      progress((int)(((float)iteration / total) * 100.0f));
     iteration++;
@@ -196,5 +197,11 @@ public class BGlobalNumericCommandJob extends BGlobalJob
    log().failed("Encountered Problems processing global commands");
   
  }
- boolean canceled = false;
+ @Override
+ public void doCancel(Context cx) throws Exception
+ {
+  canceled = true;
+  super.doCancel(cx);
+ }
+ volatile boolean canceled = false;
 }
