@@ -65,6 +65,7 @@ public class BGlobalStringCommandJob extends BGlobalJob
    BComponent.lease(points, 1);
    for(int i = 0; i < points.length; i++)
    {
+    if (canceled) throw new JobCancelException();
     if((iteration % BATCH_SIZE) == 0)
      progress((int)(((float)iteration / total) * 100.0f));
     iteration++;
@@ -196,5 +197,11 @@ public class BGlobalStringCommandJob extends BGlobalJob
    log().failed("Encountered Problems processing global commands");
   
  }
- boolean canceled = false;
+ @Override
+ public void doCancel(Context cx) throws Exception
+ {
+  super.doCancel(cx);
+  canceled = true;
+ }
+ volatile boolean canceled = false;
 }
