@@ -52,6 +52,17 @@ class AbsCommandTest
   }
 
   @Test
+  void commandsStopReachingThePointOnceThePointOrdIsCleared()
+  {
+    StationHarness h = new StationHarness().run("add /Drivers/Fan control:BooleanWritable", "add /Drivers/Sp control:NumericWritable",
+      "add /Drivers/B vykonProUtil:AbsBooleanWritableCommand", "add /Drivers/N vykonProUtil:AbsNumericWritableCommand",
+      "set /Drivers/B.pointOrd station:|slot:/Drivers/Fan", "set /Drivers/N.pointOrd station:|slot:/Drivers/Sp", "start",
+      "set /Drivers/B.pointOrd null", "set /Drivers/N.pointOrd null", "invoke /Drivers/B.set true", "invoke /Drivers/N.set 42");
+    assertEquals("false {ok activeLevel=def}", h.show("/Drivers/Fan", "out"));
+    assertEquals("0.0 {ok activeLevel=def}", h.show("/Drivers/Sp", "out"));
+  }
+
+  @Test
   void absOverrideEditorEditsValueAndEndCappedByTheStationsMaxOverrideDuration()
   {
     StationHarness h = new StationHarness().run("time 2026-07-01T12:00:00", "set /.sysInfo maxOverrideDuration=r:2h",

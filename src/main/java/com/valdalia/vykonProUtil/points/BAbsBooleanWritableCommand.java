@@ -366,6 +366,12 @@ public class BAbsBooleanWritableCommand
     {
       return;
     }
+    if (pointSub != null)
+    {
+      pointSub.unsubscribeAll();
+    }
+    pointSub = null;
+    slave = null;
     if (getPointOrd() != BOrd.NULL)
     {
       try

@@ -302,6 +302,12 @@ public class BAbsEnumWritableCommand
     {
       return;
     }
+    if (pointSub != null)
+    {
+      pointSub.unsubscribeAll();
+    }
+    pointSub = null;
+    slave = null;
     if (getPointOrd() != BOrd.NULL)
     {
       try

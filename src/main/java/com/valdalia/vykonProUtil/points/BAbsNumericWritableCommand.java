@@ -106,6 +106,9 @@ public void changed(Property prop, Context cx) {
 
 private void initPoint() {
 	if (!isRunning()) return;
+	if (pointSub != null) pointSub.unsubscribeAll();
+	pointSub = null;
+	slave = null;
 	if(getPointOrd() != BOrd.NULL) {
 		try {
 			slave = (BNumericPoint) this.getPointOrd().resolve(this).get();

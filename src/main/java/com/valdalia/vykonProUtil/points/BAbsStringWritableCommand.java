@@ -105,6 +105,9 @@ public class BAbsStringWritableCommand extends BComponent {
   
   private void initPoint() {
   	if (!isRunning()) return;
+  	if (pointSub != null) pointSub.unsubscribeAll();
+  	pointSub = null;
+  	slave = null;
   	if(getPointOrd() != BOrd.NULL) {
   		try {
   			slave = (BStringPoint) this.getPointOrd().resolve(this).get();
