@@ -20,7 +20,7 @@ public class BAbsNumericOverride
    * @see #getValue
    * @see #setValue
    */
-  public static final Property value = newProperty(0, 0, null);
+  public static final Property value = newProperty(0, 0.0, null);
   
   /**
    * Get the {@code value} property.
