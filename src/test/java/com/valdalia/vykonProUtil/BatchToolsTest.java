@@ -97,6 +97,16 @@ class BatchToolsTest
   }
 
   @Test
+  void configFlagsViewOpensWithTheStoredActionSlotsChecked()
+  {
+    StationHarness h = plant("add /Drivers/Tool vykonProUtil:BatchConfigFlagsTool", "start", "set /Drivers/Tool.componentType 1",
+      "set /Drivers/Tool.actionSlotBits 264");
+    String view = said(h, "view /Drivers/Tool");
+    assertTrue(view.contains("CheckBox [x] Emergency Override") && view.contains("CheckBox [x] Set"), view);
+    assertEquals("264 [hidden]", h.show("/Drivers/Tool", "actionSlotBits"));
+  }
+
+  @Test
   void proxyConversionEditorSetsTheConversionOfTheProxyExtsOfMatchingPoints()
   {
     StationHarness h = new StationHarness().run("add /Drivers/Net baja:Component", "add /Drivers/Net/Oat control:NumericPoint",

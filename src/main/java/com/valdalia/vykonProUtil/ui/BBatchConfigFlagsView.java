@@ -223,6 +223,18 @@ public class BBatchConfigFlagsView
         
     	exact.setSelectedIndex(e);
     	
+    	// set slot check boxes from stored slot bits in the base object
+    	int bits = base.getActionSlotBits();
+    	emergencyActive.setSelected((bits & 0x01) != 0);
+    	emergencyInactive.setSelected((bits & 0x02) != 0);
+    	emergencyAuto.setSelected((bits & 0x04) != 0);
+    	emergencyOverride.setSelected((bits & 0x08) != 0);
+    	overrideActive.setSelected((bits & 0x10) != 0);
+    	overrideInactive.setSelected((bits & 0x20) != 0);
+    	override.setSelected((bits & 0x40) != 0);
+    	auto.setSelected((bits & 0x80) != 0);
+    	set.setSelected((bits & 0x100) != 0);
+    	
         updateState();
     }
 
