@@ -115,23 +115,16 @@ public class Station
       case "advance": Clock.advanceTo(Clock.millis() + ((BRelTime)BRelTime.DEFAULT.decodeFromString(rest)).getMillis(), Busy::awaitIdle); break;
       case "show": show(component(rest)); break;
       case "tree": tree(rest.isEmpty() ? root : component(rest), ""); break;
-      // area B commands
       case "reorder": reorder(rest.split("\\s+")); break;
-      // area C commands
       case "bql": bql(rest); break;
-      // area D commands
       case "history": { String t = History.text(rest); if (!t.isEmpty()) out.println(t); break; }
-      // area E commands
       case "alarms": out.print(((javax.baja.alarm.BAlarmService)Sys.getService(javax.baja.alarm.BAlarmService.TYPE)).dump()); break;
-      // area F commands
       case "view":
         if (w[1].indexOf('.', w[1].lastIndexOf('/') + 1) > 0) { String[] r = split(w[1]); wb().viewSlot(component(r[0]), w[1], r[1]); }
         else wb().view(component(w[1]), w[1], w.length > 2 ? w[2].trim() : null);
         break;
       case "press": wb().press(w[1], w.length > 2 ? w[2] : ""); break;
       case "hx": { String[] q = w[1].split("\\?", 2); wb().hx(component(q[0]), q[0], q.length > 1 ? q[1] : null, w.length > 2 ? w[2].trim() : null); break; }
-      // area G commands
-      // area H commands
       default: throw new IllegalArgumentException("unknown command " + w[0]);
     }
   }

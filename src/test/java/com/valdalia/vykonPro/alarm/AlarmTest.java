@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** E1-E4: alarm filters, related metadata and the max deviation algorithm, on alarms made by point alarm extensions. */
+/** alarm filters, related metadata and the max deviation algorithm, on alarms made by point alarm extensions. */
 class AlarmTest
 {
   /** What the commands printed (console recipients, alarms). */
@@ -34,7 +34,7 @@ class AlarmTest
   }
 
   @Test
-  void e1EscalationFilterFollowsClassTopicsThroughFolders() throws Exception
+  void escalationFilterFollowsClassTopicsThroughFolders() throws Exception
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Services/AlarmService/Hvac alarm:AlarmClassFolder",
       "add /Services/AlarmService/Hvac/Chillers alarm:AlarmClass", "set /Services/AlarmService/Hvac/Chillers.escalationLevel1Enabled true",
@@ -64,7 +64,7 @@ class AlarmTest
   }
 
   @Test
-  void e2OutOfRangeAlarmKeepsOnlyListedKeysWithFormattedText()
+  void outOfRangeAlarmKeepsOnlyListedKeysWithFormattedText()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Services/AlarmService/Hvac alarm:AlarmClass",
       "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "set /Temp/Alarm.alarmClass Hvac",
@@ -80,7 +80,7 @@ class AlarmTest
   }
 
   @Test
-  void e2EmptyKeyListStillForwardsTheAlarm()
+  void emptyKeyListStillForwardsTheAlarm()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Services/AlarmService/Hvac alarm:AlarmClass",
       "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "set /Temp/Alarm.alarmClass Hvac",
@@ -91,7 +91,7 @@ class AlarmTest
   }
 
   @Test
-  void e3RelatedPointsValuesGoIntoMetaDataAndAlarms()
+  void relatedPointsValuesGoIntoMetaDataAndAlarms()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Oat control:NumericWritable", "add /Fan control:BooleanWritable",
       "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "set /Temp/Alarm.offnormalAlgorithm alarm:OutOfRangeAlgorithm",
@@ -106,7 +106,7 @@ class AlarmTest
   }
 
   @Test
-  void e3RemappedRelatedPointDropsTheOldPointsMetaData()
+  void remappedRelatedPointDropsTheOldPointsMetaData()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Oat control:NumericWritable", "add /Fan control:BooleanWritable",
       "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "add /Temp/Alarm/Related vykonPro:RelatedMetadata", "start",
@@ -116,7 +116,7 @@ class AlarmTest
   }
 
   @Test
-  void e3RelatedPointNotAControlPointFaults()
+  void relatedPointNotAControlPointFaults()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt",
       "add /Temp/Alarm/Related vykonPro:RelatedMetadata", "add /Folder baja:Component", "start",
@@ -126,7 +126,7 @@ class AlarmTest
   }
 
   @Test
-  void e4MaxDeviationAlarmsOnRollingAverageAndClearsBelowDeadband()
+  void maxDeviationAlarmsOnRollingAverageAndClearsBelowDeadband()
   {
     StationHarness h = new StationHarness().run(SERVICES).run("add /Sensor control:NumericWritable", "add /Avg vykonPro:RollingAvg",
       "set /Avg.sampleCount 3", "set /Avg.sampleRate 1m", "link /Sensor.out /Avg.input", "add /Avg/Dev alarm:AlarmSourceExt",

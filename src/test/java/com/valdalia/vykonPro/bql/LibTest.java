@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** C9: BLib functions and aggregates called from BQL queries. */
+/** BLib functions and aggregates called from BQL queries. */
 class LibTest
 {
   /** The table lines that `bql <ord>` prints. */
@@ -18,7 +18,7 @@ class LibTest
   }
 
   @Test
-  void c9ScheduleAndPointFunctions()
+  void scheduleAndPointFunctions()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T10:00:00", "add /Sched schedule:WeeklySchedule",
       "set /Sched.facets trueText=s:Occupied,falseText=s:Unoccupied",
@@ -41,7 +41,7 @@ class LibTest
   }
 
   @Test
-  void c9Aggregates()
+  void aggregates()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T08:00:00", "add /Log baja:Component");
     for (int i = 1; i <= 4; i++) h.run("add /Log/E" + i + " control:BooleanWritable", "add /Log/E" + i + "/t vykonPro:TimeLatch");

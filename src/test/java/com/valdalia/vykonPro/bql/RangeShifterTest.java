@@ -10,11 +10,11 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** C8 RangeShifter: the input time range shifted by a week, month or year; custom leaves the output to the user. */
+/** RangeShifter: the input time range shifted by a week, month or year; custom leaves the output to the user. */
 class RangeShifterTest
 {
   @Test
-  void c8ShiftsTheRangeAndFollowsTheClock()
+  void shiftsTheRangeAndFollowsTheClock()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T10:00:00", "add /RS vykonPro:RangeShifter", "start");
     assertEquals("today", h.show("/RS", "timeRangeOut"));

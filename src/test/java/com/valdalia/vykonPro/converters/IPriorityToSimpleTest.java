@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** E5: a link from a writable point through the IPriorityToSimple converter gives the value chosen for the active level. */
+/** a link from a writable point through the IPriorityToSimple converter gives the value chosen for the active level. */
 class IPriorityToSimpleTest
 {
   @Test
-  void e5ValueFollowsTheActivePriorityLevel()
+  void valueFollowsTheActivePriorityLevel()
   {
     StationHarness h = new StationHarness().run("add /Plant baja:Component", "add /Plant/Fan control:BooleanWritable",
       "add /Plant/Mode baja:String", "set /Plant.Mode manual", "link /Plant.Fan /Plant.Mode");

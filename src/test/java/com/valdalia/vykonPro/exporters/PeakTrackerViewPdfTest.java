@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StationHarness;
 
-/** E6, E7: a VykonProReportSource exports a PeakTracker with its PeakTrackerViewPdf agent into a PDF report. */
+/** a VykonProReportSource exports a PeakTracker with its PeakTrackerViewPdf agent into a PDF report. */
 class PeakTrackerViewPdfTest
 {
   @TempDir Path home;
@@ -36,7 +36,7 @@ class PeakTrackerViewPdfTest
   }
 
   @Test
-  void e6PdfHoldsTitleAndTwelveMonthRowsOnALandscapePage() throws Exception
+  void pdfHoldsTitleAndTwelveMonthRowsOnALandscapePage() throws Exception
   {
     peaks("e6").run("invoke /Pdf.generate");
     String pdf = pdf("e6");
@@ -49,7 +49,7 @@ class PeakTrackerViewPdfTest
   }
 
   @Test
-  void e7ReportWaitsTheReportDelayAndSetsThePageSize() throws Exception
+  void reportWaitsTheReportDelayAndSetsThePageSize() throws Exception
   {
     StationHarness h = peaks("e7").run("set /Pdf.reportDelay 1s", "set /Pdf.pageSize 11,17");
     long t0 = System.nanoTime();

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** C1-C5: the BQL point family queries points with pointQuery and works out its outputs on the calc ticket. */
+/** the BQL point family queries points with pointQuery and works out its outputs on the calc ticket. */
 class BqlPointsTest
 {
   private static StationHarness zones(String type, String... more)
@@ -20,7 +20,7 @@ class BqlPointsTest
   }
 
   @Test
-  void c1BooleanBqlCountsTrueAndWorksOutOrAnd()
+  void booleanBqlCountsTrueAndWorksOutOrAnd()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T10:00:00", "add /Services/VykonPro vykonPro:VykonProService",
       "add /Drivers/Fans baja:Component", "add /Drivers/Fans/F1 control:BooleanWritable", "add /Drivers/Fans/F2 control:BooleanWritable",
@@ -35,7 +35,7 @@ class BqlPointsTest
   }
 
   @Test
-  void c2EnumBqlCountsPointsWhoseOrdinalIsMatched()
+  void enumBqlCountsPointsWhoseOrdinalIsMatched()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T10:00:00", "add /Services/VykonPro vykonPro:VykonProService",
       "add /Drivers/M1 control:EnumWritable", "add /Drivers/M2 control:EnumWritable", "add /Drivers/M3 control:EnumWritable",
@@ -49,7 +49,7 @@ class BqlPointsTest
   }
 
   @Test
-  void c3MinMaxAvgBqlGivesStatisticsAndZoneIdentifiers()
+  void minMaxAvgBqlGivesStatisticsAndZoneIdentifiers()
   {
     StationHarness h = zones("MinMaxAvgBql", "set /Calc.pointQuery station:|slot:/Drivers|bql:select * from control:NumericPoint where out.value > 66",
       "set /Calc.zoneIdentifierFormat %parent.name%/%name%");
@@ -63,7 +63,7 @@ class BqlPointsTest
   }
 
   @Test
-  void c4WithLimitsListsTheZonesOutOfRange()
+  void withLimitsListsTheZonesOutOfRange()
   {
     StationHarness h = zones("MinMaxAvgBqlWithLimits");
     assertEquals("65.0 {ok}", h.show("/Calc", "min"));
@@ -79,7 +79,7 @@ class BqlPointsTest
   }
 
   @Test
-  void c5SatisfiedZoneBqlCountsValuesStrictlyBetweenTheLimits()
+  void satisfiedZoneBqlCountsValuesStrictlyBetweenTheLimits()
   {
     StationHarness h = zones("SatisfiedZoneBql");
     assertEquals("2", h.show("/Calc", "satisfiedZones"));

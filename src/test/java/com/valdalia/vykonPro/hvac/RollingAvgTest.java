@@ -8,11 +8,11 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** C6 RollingAvg and C7 RollingAvgMaster. */
+/** RollingAvg and RollingAvgMaster. */
 class RollingAvgTest
 {
   @Test
-  void c6AveragesTheSamplesTakenEverySampleRate()
+  void averagesTheSamplesTakenEverySampleRate()
   {
     StationHarness h = new StationHarness().run("time 2024-03-13T10:00:00", "add /R vykonPro:RollingAvg",
       "set /R.sampleCount 3", "set /R.sampleRate 10s", "set /R.input 70", "start", "advance 10s");
@@ -57,7 +57,7 @@ class RollingAvgTest
   }
 
   @Test
-  void c7MasterCombinesItsInputsBySingleMultipleOrAllMode()
+  void masterCombinesItsInputsBySingleMultipleOrAllMode()
   {
     StationHarness h = master();
     assertEquals("70.0 {ok}", h.show("/M", "out"));

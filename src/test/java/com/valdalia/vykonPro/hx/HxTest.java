@@ -21,7 +21,7 @@ class HxTest
   }
 
   @Test
-  void f9HxZoneListWritesTheZonesOutOfRange()
+  void hxZoneListWritesTheZonesOutOfRange()
   {
     StationHarness h = zones();
     String b = body(h, "hx /Calc/outOfRangeZones");
@@ -32,7 +32,7 @@ class HxTest
   }
 
   @Test
-  void f10HxSelectorWritesTheLinksAsOptionsAndTheButtonOpensTheTarget()
+  void hxSelectorWritesTheLinksAsOptionsAndTheButtonOpensTheTarget()
   {
     StationHarness h = links("add /Px/sel vykonPro:HyperlinkListSelector", "set /Px/sel.ord slot:/Links",
       "set /Px/sel.browserTarget _blank");
@@ -49,7 +49,7 @@ class HxTest
   }
 
   @Test
-  void f10HxSelectorV1NavigatesOnChangeFromAPlaceholder()
+  void hxSelectorV1NavigatesOnChangeFromAPlaceholder()
   {
     StationHarness h = links("add /Px/sel vykonPro:HyperlinkListSelectorV1", "set /Px/sel.ord slot:/Links",
       "set /Px/sel.selectionText Go to...");
@@ -71,7 +71,7 @@ class HxTest
   }
 
   @Test
-  void f11EnhancedLabelRendersWithFlexUnlessTheLegacyLabelIsAsked()
+  void enhancedLabelRendersWithFlexUnlessTheLegacyLabelIsAsked()
   {
     StationHarness h = labels();
     String b = body(h, "hx /Px/lbl");
@@ -98,7 +98,7 @@ class HxTest
   }
 
   @Test
-  void f11BoundLabelAddsBorderPaddingAndTheMouseOverEffect()
+  void boundLabelAddsBorderPaddingAndTheMouseOverEffect()
   {
     StationHarness h = labels("set /Px/bl.mouseOver highlight", "set /Px/bl.mouseOverBgnd #ffff00");
     String b = body(h, "hx /Px/bl");
@@ -118,7 +118,7 @@ class HxTest
   }
 
   @Test
-  void f12ToolTipBindingWritesTheFormattedTipAsTheWidgetsTitle()
+  void toolTipBindingWritesTheFormattedTipAsTheWidgetsTitle()
   {
     StationHarness h = labels();
     String b = body(h, "hx /Px/bl");
@@ -133,7 +133,7 @@ class HxTest
   }
 
   @Test
-  void f7f8HxTrackerViewsWriteTheMonthlyTable()
+  void hxTrackerViewsWriteTheMonthlyTable()
   {
     StationHarness h = new StationHarness().run("time 2026-01-10T08:00:00", "add /Drivers/P vykonPro:PeakTracker",
       "add /Drivers/M vykonPro:MinTracker", "set /Drivers/P.in 50", "set /Drivers/M.in 50", "start", "advance 1d",

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StationHarness;
 
-/** E8-E11: CSV report sources, the report delay and the file recipient writing into the station's file space. */
+/** CSV report sources, the report delay and the file recipient writing into the station's file space. */
 class ReportTest
 {
   @TempDir Path home;
@@ -35,7 +35,7 @@ class ReportTest
   }
 
   @Test
-  void e8AlarmQueryToCsvWritesTheWeeksAlarms() throws Exception
+  void alarmQueryToCsvWritesTheWeeksAlarms() throws Exception
   {
     StationHarness h = reports("e8", "vykonPro:AlarmQueryToCsv").run("add /Services/AlarmService alarm:AlarmService",
       "add /Temp control:NumericWritable", "add /Temp/Alarm alarm:AlarmSourceExt", "set /Temp/Alarm.offnormalAlgorithm alarm:OutOfRangeAlgorithm",
@@ -58,7 +58,7 @@ class ReportTest
   }
 
   @Test
-  void e9RemoteBqlReportQueriesThisStationAndListsOthersAsDown() throws Exception
+  void remoteBqlReportQueriesThisStationAndListsOthersAsDown() throws Exception
   {
     reports("e9", "vykonPro:RemoteBqlReport").run("add /Services/FoxService fox:FoxService",
       "add /Drivers/NiagaraNetwork baja:Component", "add /Drivers/NiagaraNetwork/Local niagaraDriver:NiagaraStation",
@@ -73,7 +73,7 @@ class ReportTest
   }
 
   @Test
-  void e10ReportDelayHoldsTheReportForItsDelay() throws Exception
+  void reportDelayHoldsTheReportForItsDelay() throws Exception
   {
     StationHarness h = new StationHarness().run("time 2026-03-04T08:00:00", "set /.stationName e10", "add /Delay vykonPro:ReportDelay",
       "set /Delay.reportDelay 5m", "add /Files vykonPro:ReportFileRecipient", "set /Files.includeTimestamp false",
@@ -91,7 +91,7 @@ class ReportTest
   }
 
   @Test
-  void e11FileRecipientWritesIntoTheDirectoryWithATimestampAndRejectsFiles() throws Exception
+  void fileRecipientWritesIntoTheDirectoryWithATimestampAndRejectsFiles() throws Exception
   {
     StationHarness h = reports("e11", "vykonPro:AlarmQueryToCsv").run("add /Services/AlarmService alarm:AlarmService",
       "set /Reports/Files.includeTimestamp true", "set /Reports/Files.timestampFormat yyyy", "set /Reports/Files.ord file:^reports/daily",

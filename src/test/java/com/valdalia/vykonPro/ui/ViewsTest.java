@@ -38,7 +38,7 @@ public class ViewsTest
   }
 
   @Test
-  void f1SelectorListsTheNamesAndItsButtonOpensTheChosenOrdInTheChosenTarget()
+  void selectorListsTheNamesAndItsButtonOpensTheChosenOrdInTheChosenTarget()
   {
     StationHarness h = links("add /Px/sel vykonPro:HyperlinkListSelector", "set /Px/sel.ord slot:/Links",
       "set /Px/sel.wbTarget newTab");
@@ -54,7 +54,7 @@ public class ViewsTest
   }
 
   @Test
-  void f1SelectorV1NavigatesAsSoonAsAnItemIsPicked()
+  void selectorV1NavigatesAsSoonAsAnItemIsPicked()
   {
     StationHarness h = links("add /Px/sel vykonPro:HyperlinkListSelectorV1", "set /Px/sel.ord slot:/Links",
       "set /Px/sel.wbTarget newShell");
@@ -66,14 +66,14 @@ public class ViewsTest
   }
 
   @Test
-  void f1SelectorWithoutAListAsksForOne()
+  void selectorWithoutAListAsksForOne()
   {
     StationHarness h = links("add /Px/sel vykonPro:HyperlinkListSelectorV1");
     assertTrue(said(h, "view /Px/sel").contains("ListDropDown \"Configure Hyperlink List component in station\""));
   }
 
   @Test
-  void f2FieldEditorLoadsTheListAndOpensTheLinkInTheSameShell()
+  void fieldEditorLoadsTheListAndOpensTheLinkInTheSameShell()
   {
     StationHarness h = links();
     String view = said(h, "view /Links");
@@ -85,7 +85,7 @@ public class ViewsTest
   }
 
   @Test
-  void f2FieldEditorOnAnEmptyListShowsTheFailure()
+  void fieldEditorOnAnEmptyListShowsTheFailure()
   {
     StationHarness h = new StationHarness().run("add /Links vykonPro:HyperlinkList", "start", "view /Links");
     String said = said(h, "press /Links Hyperlink");
@@ -118,7 +118,7 @@ public class ViewsTest
   }
 
   @Test
-  void f5RotationOrderEditorShowsTheOrderAndItsButtonReordersTheOuts()
+  void rotationOrderEditorShowsTheOrderAndItsButtonReordersTheOuts()
   {
     StationHarness h = new StationHarness().run("time 2026-03-02T08:00:00", "add /Drivers/Seq vykonPro:RotationalLoadSequencer",
       "set /Drivers/Seq.numberOutputs 3", "start");
@@ -136,7 +136,7 @@ public class ViewsTest
   }
 
   @Test
-  void f6ZoneListViewSortsTheZonesByValueFollowsNewZonesAndOpensAZone()
+  void zoneListViewSortsTheZonesByValueFollowsNewZonesAndOpensAZone()
   {
     StationHarness h = zones();
     String z = "/Calc/outOfRangeZones";
@@ -163,7 +163,7 @@ public class ViewsTest
   }
 
   @Test
-  void f4PeakTrackerViewShowsEachMonthsPeakAndTimestamp()
+  void peakTrackerViewShowsEachMonthsPeakAndTimestamp()
   {
     StationHarness h = new StationHarness().run("time 2026-01-10T08:00:00", "add /Drivers/P vykonPro:PeakTracker",
       "set /Drivers/P.in 50", "start", "advance 1d", "set /Drivers/P.in 80", "advance 25d", "set /Drivers/P.in 95");
@@ -178,7 +178,7 @@ public class ViewsTest
   }
 
   @Test
-  void f3MinTrackerViewShowsEachMonthsMinimumAndRepaintsWhenOnlyTheMinimumChanges()
+  void minTrackerViewShowsEachMonthsMinimumAndRepaintsWhenOnlyTheMinimumChanges()
   {
     StationHarness h = new StationHarness().run("time 2026-03-10T08:00:00", "add /Drivers/M vykonPro:MinTracker",
       "set /Drivers/M.in 50", "start", "advance 1d", "set /Drivers/M.in 20");

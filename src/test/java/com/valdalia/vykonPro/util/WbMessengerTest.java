@@ -7,11 +7,11 @@ import org.junit.jupiter.api.Test;
 
 import standin.StationHarness;
 
-/** E12: the messenger raises notifications to all users or to one user connected over fox. */
+/** the messenger raises notifications to all users or to one user connected over fox. */
 class WbMessengerTest
 {
   @Test
-  void e12BroadcastAndSingleUserMessagesRaiseNotifications()
+  void broadcastAndSingleUserMessagesRaiseNotifications()
   {
     StationHarness h = new StationHarness().run("add /Services/FoxService fox:FoxService",
       "add /Services/FoxService/s1 fox:FoxServerConnection", "set /Services/FoxService/s1.userName bob",
