@@ -132,8 +132,7 @@ extends BComponent
 		
 		BFormat pattern = this.getFormat();
 		
-		String ormatted = SlotPath.unescape(SlotPath.escape(SlotPath.unescape(pattern.format(this.getTimestampIn()))));
-		return ormatted;
+		return SlotPath.unescape(SlotPath.escape(SlotPath.unescape(pattern.format(this.getTimestampIn()))));
 	}
 
 

@@ -92,8 +92,7 @@ public class BPeakTrackerViewPdf
      */
     private BWidget buildPane()
     {
-        BBorderPane bpane = new BBorderPane(buildPeakTable());
-        return bpane;
+        return new BBorderPane(buildPeakTable());
     }
 
     /**

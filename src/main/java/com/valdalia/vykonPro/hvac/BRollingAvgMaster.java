@@ -927,8 +927,7 @@ extends BNumericPoint
   // Default BOrd value for new input slots.
   private static BOrd makeDefaultOrd()
   {
-    BOrd o = BOrd.NULL;
-    return o;
+    return BOrd.NULL;
   }
   
 ////////////////////////////////////////////////////////////////

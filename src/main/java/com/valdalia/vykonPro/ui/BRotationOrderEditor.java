@@ -130,8 +130,7 @@ public class BRotationOrderEditor extends BWbComponentView
 	    {
 	    	try
 	    	{
-	    		CommandArtifact result = new ComponentReorderCommand(getOwner(),base).doInvoke();
-	    		return result;
+	    		return new ComponentReorderCommand(getOwner(),base).doInvoke();
 	    	}
 	    	catch(Exception e)
 	    	{

@@ -127,20 +127,17 @@ public static final Property numberOfHyperlinks = newProperty(0, 0, BFacets.make
 
   private static BOrd makeDefaultOrd()
   {
-    BOrd o = (BOrd) BOrd.NULL;
-    return o;
+    return BOrd.NULL;
   }
 
   private static BValue makeDefaultString()
   {
-    BString s = (BString) BString.make("");
-    return s;
+    return BString.make("");
   }
 
   private static BValue makeDefaultBoolean()
   {
-    BBoolean b = (BBoolean) BBoolean.make(false);
-    return b;
+    return BBoolean.make(false);
   }
 
   public BIcon getIcon() { return icon; }

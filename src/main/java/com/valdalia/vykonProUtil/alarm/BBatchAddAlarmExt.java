@@ -134,9 +134,7 @@ public abstract class BBatchAddAlarmExt
 
     BOrd query = BOrd.make(builder.toString());
 
-    BITable table = (BITable) query.resolve().get();
-
-    return table;
+    return (BITable) query.resolve().get();
   }
 
   protected BComponent[] comps;
