@@ -245,7 +245,7 @@ public class BAlarmEmailRecipFilter extends BComponent
             }
         }
         String [] array = new String[classes.size()];
-        return (String []) (String []) classes.toArray(array);
+        return (String []) classes.toArray(array);
     }    
     
     String [] aclasses = null;

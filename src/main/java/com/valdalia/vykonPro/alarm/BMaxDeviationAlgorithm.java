@@ -108,7 +108,7 @@ public class BMaxDeviationAlgorithm extends BTwoStateAlgorithm
     
     public BFacets getSlotFacets(Slot slot) {
         if (slot == deadband || slot == deviationLimit) {
-            BControlPoint point = (BControlPoint) getParentPoint();
+            BControlPoint point = getParentPoint();
             
             if (point != null)
                 return (BFacets)point.get("deviationFacets");

@@ -901,8 +901,8 @@ public class BMinTracker extends BComponent
   //logic to calculate minimum
     now = Clock.time();
     int month = now.getMonth().getMonthOfYear();
-    int year = (int)now.getYear();
-    int day = (int)now.getDay();
+    int year = now.getYear();
+    int day = now.getDay();
 
     double inValue = getIn().getValue();
 
@@ -916,7 +916,7 @@ public class BMinTracker extends BComponent
       if(day < billDay)
       {
         BAbsTime oldMonth = now.prevMonth();
-        checkMin(inValue, oldMonth.getMonth().getMonthOfYear(), (int)oldMonth.getYear());
+        checkMin(inValue, oldMonth.getMonth().getMonthOfYear(), oldMonth.getYear());
       }
       else
       {

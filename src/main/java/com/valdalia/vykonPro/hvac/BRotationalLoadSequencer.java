@@ -597,7 +597,7 @@ public class BRotationalLoadSequencer extends BComponent {
 	    {
 	      if (getDisabledLoads().getBit(disabledLoads[k]) == true)
 	      {
-	        String loadName = (String) getDisabledLoads().getTag(disabledLoads[k]);
+	        String loadName = getDisabledLoads().getTag(disabledLoads[k]);
 	        ((BStatusBoolean) get(loadName)).setStatusDisabled(true);
 	      }
 	    } 

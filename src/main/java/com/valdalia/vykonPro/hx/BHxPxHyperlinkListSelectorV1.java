@@ -60,8 +60,8 @@ public class BHxPxHyperlinkListSelectorV1
       hll.lease(1);
       
       //get the children
-      BString[] links = (BString[]) hll.getChildren(BString.class);
-      BOrd[] linkOrds = (BOrd[]) hll.getChildren(BOrd.class);
+      BString[] links = hll.getChildren(BString.class);
+      BOrd[] linkOrds = hll.getChildren(BOrd.class);
       
       String[] hyperlinks = new String[linkOrds.length];
       BVirtualGateway gw = null;

@@ -49,7 +49,7 @@ public void write(HxOp op) throws Exception
   
   // Grab the zone list & write table
   BZoneListExt zoneListExt = (BZoneListExt)op.get();;
-  BZoneInfo zones[]       = (BZoneInfo[])zoneListExt.getChildren(BZoneInfo.class);
+  BZoneInfo zones[]       = zoneListExt.getChildren(BZoneInfo.class);
   BComponent.lease(zones, 1);
   
   // Write the table w/a class for CSS styling

@@ -149,7 +149,7 @@ public class BRemoteBqlReport
             TableCursor<BNiagaraStation> cursor = stationList.cursor();
 
             while (cursor.next()) {
-                station = (BNiagaraStation) cursor.get();
+                station = cursor.get();
 
                 if (station.getStatus().isDisabled() || station.getStatus().isDown()) {
                     if (first) {

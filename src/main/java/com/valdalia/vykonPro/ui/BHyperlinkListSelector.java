@@ -259,8 +259,8 @@ public class BHyperlinkListSelector
         hll = (BComponent)getOrd().resolve(base).get();                
         hll.lease(1);
         
-        linkNames = (BString[])hll.getChildren(BString.class);
-        linkOrds = (BOrd[])hll.getChildren(BOrd.class);
+        linkNames = hll.getChildren(BString.class);
+        linkOrds = hll.getChildren(BOrd.class);
         linkExt = new BBoolean[linkOrds.length];
         
         for (int i = 0; i < linkOrds.length; i++) {

@@ -251,8 +251,8 @@ public class BHyperlinkListSelectorV1
 			BObject base = ((BWbShell)(Object)getShell()).getActiveOrdTarget().get();
 			hll = (BComponent) getOrd().resolve(base).get();
 			hll.lease(1);
-			linkNames = (BString[])hll.getChildren(BString.class);
-			linkOrds = (BOrd[])hll.getChildren(BOrd.class);
+			linkNames = hll.getChildren(BString.class);
+			linkOrds = hll.getChildren(BOrd.class);
 			linkExt = new BBoolean[linkOrds.length];
 			for(int i = 0; i < linkOrds.length; i++)
 			{

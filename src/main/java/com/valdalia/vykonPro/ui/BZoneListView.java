@@ -161,7 +161,7 @@ public class BZoneListView
 	public void doLoadValue(BObject value, Context cx) 
 	{
 		base = (BZoneListExt)value;
-		zones = (BZoneInfo[])base.getChildren(BZoneInfo.class);
+		zones = base.getChildren(BZoneInfo.class);
 		BComponent.lease(zones, 1);
 		ComponentTableModel m = (ComponentTableModel)zoneTable.getModel();
 		m.addRows(zones);

@@ -94,7 +94,7 @@ public static final Property numberOfHyperlinks = newProperty(0, 0, BFacets.make
   private void checkOrds()
   {
     int numLinks = getNumberOfHyperlinks();
-    BOrd ords[] = (BOrd[]) getChildren(BOrd.class);
+    BOrd ords[] = getChildren(BOrd.class);
     for(int i = 1; i <= numLinks; i++)
     {
       if(get("external" + i) == null)

@@ -132,7 +132,7 @@ public class BTransformChartPane
             complex.lease();
             Property prop = complex.getProperty(propertyName);
 
-            BValue defaultValue = (BValue)complex.get(prop);
+            BValue defaultValue = complex.get(prop);
             if ((defaultValue instanceof BDynamicTimeRange)) {
               queryParams = queryParams + "?" + path.getBody() + "=" + this.range.encodeToString();
             }
@@ -176,7 +176,7 @@ public class BTransformChartPane
                 complex.lease();
                 Property prop = complex.getProperty(propertyName);
 
-                BValue defaultValue = (BValue)complex.get(prop);
+                BValue defaultValue = complex.get(prop);
                 if ((defaultValue instanceof BDynamicTimeRange)) {
                   queryParams = queryParams + "?" + path.getBody() + "=" + this.range.encodeToString();
                 }
@@ -215,7 +215,7 @@ public class BTransformChartPane
 
   private void findTransformChartBindings(BWidget container, Array found)
   {
-    BWidget[] kids = (BWidget[])container.getChildren(BWidget.class);
+    BWidget[] kids = container.getChildren(BWidget.class);
     BBinding[] bindings = null;
     for (int i = 0; i < kids.length; i++) {
       bindings = kids[i].getBindings();
@@ -235,7 +235,7 @@ public class BTransformChartPane
   }
 
   private void findTransformTableBindings(BWidget container, Array found) {
-    BWidget[] kids = (BWidget[])container.getChildren(BWidget.class);
+    BWidget[] kids = container.getChildren(BWidget.class);
     BBinding[] bindings = null;
     for (int i = 0; i < kids.length; i++) {
       bindings = kids[i].getBindings();

@@ -46,7 +46,7 @@ public final class JobTracker
       BGridPane buttonPane = new BGridPane();
       Ok okCmd = new Ok(buttonPane, uilex.getText("dialog.ok"));
       buttonPane.add(null, new BButton(okCmd));
-      buttonPane.setColumnCount(((BButton[])buttonPane.getChildren(BButton.class)).length);
+      buttonPane.setColumnCount(buttonPane.getChildren(BButton.class).length);
 
       BEdgePane edgePane = new BEdgePane();
       edgePane.setCenter(pane);
