@@ -179,7 +179,7 @@ public class BRuntimeBalancer
    * @see #getLastRotateTime
    * @see #setLastRotateTime
    */
-  public static final Property lastRotateTime = newProperty(65, BAbsTime.NULL, null);
+  public static final Property lastRotateTime = newProperty(Flags.READONLY | Flags.DEFAULT_ON_CLONE, BAbsTime.NULL, null);
 
   /**
    * Get the {@code lastRotateTime} property.
@@ -1079,7 +1079,7 @@ public class BRuntimeBalancer
    * @see #getDisabledLoads
    * @see #setDisabledLoads
    */
-  public static final Property disabledLoads = newProperty(69, new BDisabledLoadsBitString(0), null);
+  public static final Property disabledLoads = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, new BDisabledLoadsBitString(0), null);
 
   /**
    * Get the {@code disabledLoads} property.
