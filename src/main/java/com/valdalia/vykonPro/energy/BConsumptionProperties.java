@@ -108,6 +108,13 @@ public class BConsumptionProperties extends BStruct
 
   //endregion Property "monthlyKwhOnPeak"
 
+  public static final Property kwhTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property kwhOffPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property kwhOnPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwh = newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwhOffPeak = newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property monthlyKwhOnPeak =  newProperty(256,0.0,BFacets.make("min",0));
+
   //region Type
 
   @Override
@@ -115,13 +122,6 @@ public class BConsumptionProperties extends BStruct
   public static final Type TYPE = Sys.loadType(BConsumptionProperties.class);
 
   //endregion Type
-
-  public static final Property kwhTotal =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property kwhOffPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property kwhOnPeakTotal =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property monthlyKwh = newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property monthlyKwhOffPeak = newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property monthlyKwhOnPeak =  newProperty(256,0.0,BFacets.make("min",0));
 
   public BConsumptionProperties(){}  
 

@@ -109,6 +109,13 @@ public class BDemandProperties extends BStruct
 
   //endregion Property "maxKwOnPeakTimestamp"
 
+  public static final Property maxKw =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property maxKwTimestamp = newProperty(256,BAbsTime.NULL,null);
+  public static final Property maxKwOffPeak =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property maxKwOffPeakTimestamp =  newProperty(256,BAbsTime.NULL,null);
+  public static final Property maxKwOnPeak =  newProperty(256,0.0,BFacets.make("min",0));
+  public static final Property maxKwOnPeakTimestamp =  newProperty(256,BAbsTime.NULL,null);
+
   //region Type
 
   @Override
@@ -116,13 +123,6 @@ public class BDemandProperties extends BStruct
   public static final Type TYPE = Sys.loadType(BDemandProperties.class);
 
   //endregion Type
-
-  public static final Property maxKw =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property maxKwTimestamp = newProperty(256,BAbsTime.NULL,null);
-  public static final Property maxKwOffPeak =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property maxKwOffPeakTimestamp =  newProperty(256,BAbsTime.NULL,null);
-  public static final Property maxKwOnPeak =  newProperty(256,0.0,BFacets.make("min",0));
-  public static final Property maxKwOnPeakTimestamp =  newProperty(256,BAbsTime.NULL,null);
 
   public BDemandProperties(){}  
 

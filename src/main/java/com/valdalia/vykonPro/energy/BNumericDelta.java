@@ -183,14 +183,6 @@ public class BNumericDelta extends BComponent
 
   //endregion Action "manualCalculate"
 
-  //region Type
-
-  @Override
-  public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(BNumericDelta.class);
-
-
-  //endregion Type
 //Properties
   public static final Property deltaFacets =  newProperty(0, BFacets.makeNumeric(), null);
   public static final Property delta = newProperty(9, new BStatusNumeric(), null);
@@ -204,6 +196,15 @@ public class BNumericDelta extends BComponent
   //Actions
   public static final Action calculate =  newAction(4,null);
   public static final Action manualCalculate =  newAction(0,null);
+
+  //region Type
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BNumericDelta.class);
+
+
+  //endregion Type
 
  @Override
   public BFacets getSlotFacets(Slot slot)
