@@ -95,6 +95,14 @@ class TransformTest
       "add /Drivers/G/Q/first/function vykonProTransform:EnumFunction", "add /Drivers/G/Q/mode seriesTransform:CompositeField",
       "set /Drivers/G/Q/mode.sources s.value", "add /Drivers/G/Q/mode/function vykonProTransform:EnumModeFunction");
     assertEquals("timestamp\tfirst\tmode\n09-Mar-26 12:00:00 AM UTC\t1\t0", bql(h, "station:|slot:/Drivers/G|transform:"));
+
+    // over two fields the first state found in the first field wins, not the last field's first
+    h.run("add /Drivers/N vykonProTransform:TableToHistory", "set /Drivers/N.ord alarm:/|bql:select timestamp, sourceState where sourceState = 'normal'",
+      "set /Drivers/N.historyDeviceName Normals", "invoke /Drivers/N.execute", "add /Drivers/G/Q/n seriesTransform:HistorySourceNode",
+      "set /Drivers/G/Q/n.dataSource history:/Normals/sourceState", "set /Drivers/G/Q/n.quantInterval day",
+      "add /Drivers/G/Q/both seriesTransform:CompositeField", "set /Drivers/G/Q/both.sources s.value,n.value",
+      "add /Drivers/G/Q/both/function vykonProTransform:EnumFunction");
+    assertEquals("timestamp\tfirst\tmode\tboth\n09-Mar-26 12:00:00 AM UTC\t1\t0\t1", bql(h, "station:|slot:/Drivers/G|transform:"));
   }
 
   @Test

@@ -43,11 +43,11 @@ public class BEnumFunction
     throws TransformException
   {
     BDynamicEnum result = null;
+    int count = 0;
 
     for ( int i = 0; i < srcProps.length; i++ )
     {
       String name = srcProps[i];
-      int count = 0;
       List records = getSeriesRecords( series, getSeriesName( name ) );
       if ( null != records )
       {
