@@ -8,11 +8,13 @@ import java.util.List;
 import javax.baja.gx.BBrush;
 import javax.baja.gx.BFont;
 import javax.baja.gx.BImage;
+import javax.baja.gx.BInsets;
 import javax.baja.gx.PointGeom;
 import javax.baja.gx.RectGeom;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BBorder;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.enums.BAlign;
 import javax.baja.ui.enums.BHalign;
@@ -222,8 +224,12 @@ public class BEnhancedLabel
       String align = label.getTextToIconAlign().getTag();
       boolean beside = align.equals("left") || align.equals("right");
 
-      // text wraps at the room left beside the icon
-      double width = label.getWidth();
+      // text wraps at the room left beside the icon, inside a bound label's border and padding
+      BInsets pad = label instanceof BEnhancedBoundLabel ? ((BEnhancedBoundLabel)label).getPadding() : BInsets.NULL;
+      BBorder border = label instanceof BEnhancedBoundLabel ? ((BEnhancedBoundLabel)label).getBorder() : BBorder.NULL;
+      double left = pad.left() + border.leftWidth, top = pad.top() + border.topWidth;
+      double width = label.getWidth() - left - pad.right() - border.rightWidth;
+      double height = label.getHeight() - top - pad.bottom() - border.bottomWidth;
       double room = width <= 0 ? Double.MAX_VALUE : Math.max(1, beside ? width - iw - gap : width);
       int lines = 0;
       double tw = 0;
@@ -259,8 +265,8 @@ public class BEnhancedLabel
       }
       imageGeom = new RectGeom(ix, iy, iw, ih);
       textGeom = new RectGeom(tx, ty + lineHeight - font.getDescent(), tw, th);
-      offsets = new PointGeom(offset(label.getHalign().getTag(), width, contentWidth),
-                              offset(label.getValign().getTag(), label.getHeight(), contentHeight));
+      offsets = new PointGeom(left + offset(label.getHalign().getTag(), width, contentWidth),
+                              top + offset(label.getValign().getTag(), height, contentHeight));
     }
 
     private static double offset(String align, double size, double content)

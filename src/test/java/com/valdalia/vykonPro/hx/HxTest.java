@@ -118,6 +118,15 @@ class HxTest
   }
 
   @Test
+  void boundLabelLaysItsTextOutInsideBorderAndPadding()
+  {
+    StationHarness h = labels("set /Px/bl.padding 3 4 3 16", "set /Px/bl.wordWrapEnabled true");
+    assertTrue(body(h, "hx /Px/bl?legacyLabel=true").contains("e.style['left']='17.0px';e.style['position']='absolute';})(document.getElementById('Px.bl.aText'));"));
+    h.run("set /Px/bl.text Chillers");
+    assertTrue(body(h, "hx /Px/bl").contains("e.style['whiteSpace']='normal';e.style['backgroundImage']=''"));
+  }
+
+  @Test
   void toolTipBindingWritesTheFormattedTipAsTheWidgetsTitle()
   {
     StationHarness h = labels();
